@@ -1,0 +1,275 @@
+package com.zenvalin.magazine.databinding;
+
+import android.view.View;
+
+import com.zenvalin.magazine.R;
+
+/**
+ * Binds the colors of a Bundle onto one issue cell. Each color has its own dirty bit, so a change
+ * to one color rewrites only the views that use that color.
+ */
+public class ViewIssueCellLargeBindingImpl extends ViewIssueCellLargeBinding  {
+
+    private static final android.a.l.b_2 sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // These views have an id but no bound expression. They take slots 8 to 11 of the 12-slot
+        // array, after the bound views in slots 0 to 7.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.cirleLoadingView, 8);
+        sViewsWithIds.put(R.id.infoLayout, 9);
+        sViewsWithIds.put(R.id.buttonLayout, 10);
+        sViewsWithIds.put(R.id.progressLayout, 11);
+    }
+    private com.zenvalin.magazine.models.Bundle mBundle;
+
+    public ViewIssueCellLargeBindingImpl(android.a.d_2 bindingComponent, View root) {
+        // 12 is the slot count: eight bound views plus the four listed above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+    private ViewIssueCellLargeBindingImpl(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+        // Only one local field is observed: the bundle, as field 0.
+        super(bindingComponent, root, 1
+            , (android.widget.Button) bindings[4]
+            , (android.widget.Button) bindings[5]
+            , (android.widget.LinearLayout) bindings[10]
+            , (com.zenvalin.magazine.views.CircleLoadingView) bindings[8]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.LinearLayout) bindings[9]
+            , (android.widget.LinearLayout) bindings[0]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.TextView) bindings[2]
+            );
+        // Clears the tags the bound views carried once they have been mapped into fields.
+        this.actionButton.setTag(null);
+        this.archiveButton.setTag(null);
+        this.fileSizeLabel.setTag(null);
+        this.infoLabel.setTag(null);
+        this.issueCellLayout.setTag(null);
+        this.issueCover.setTag(null);
+        this.loadingLabel.setTag(null);
+        this.titleLabel.setTag(null);
+        setRootTag(root);
+        // Schedules a first pass so every view gets a color even if no bundle is ever set.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // This assigns rather than ORs. Bit 9 is part of every mask in executeBindings, so
+                // it alone makes the next pass reread and reapply all eight colors.
+                mDirtyFlags = 0x200L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        // 31 is the variable id of "bundle"
+        if (31 == variableId) {
+            // A value of another type throws ClassCastException. Any other id returns false and
+            // the value is ignored.
+            setBundle((com.zenvalin.magazine.models.Bundle) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setBundle(com.zenvalin.magazine.models.Bundle Bundle) {
+        // Moves the change listener from the old bundle to this one. Null just drops it.
+        updateRegistration(0, Bundle);
+        this.mBundle = Bundle;
+        synchronized(this) {
+            // Bit 0 is in every mask, so a new bundle, or null, repaints all views.
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(31);
+        super.requestRebind();
+    }
+    public com.zenvalin.magazine.models.Bundle getBundle() {
+        return mBundle;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeBundle((com.zenvalin.magazine.models.Bundle) object, fieldId);
+        }
+        return false;
+    }
+    // Maps the changed property id of the bundle to its dirty flag (see the flag mapping below).
+    private boolean onChangeBundle(com.zenvalin.magazine.models.Bundle Bundle, int fieldId) {
+        // Id 0 means the whole bundle changed and is treated like a new bundle. An id not listed
+        // returns false and marks nothing.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == 8) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        else if (fieldId == 10) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        else if (fieldId == 12) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        else if (fieldId == 11) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        else if (fieldId == 3) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        else if (fieldId == 2) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        else if (fieldId == 5) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+        else if (fieldId == 4) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x100L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Reads and clears under the lock, so a change that lands during this pass sets fresh
+            // bits and gets its own pass instead of being wiped.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        int androidGraphicsColorAppIssueCellBackgroundColor = 0;
+        int androidGraphicsColorAppArchiveButtonTitleColor = 0;
+        int androidGraphicsColorAppActionButtonBackgroundColor = 0;
+        int androidGraphicsColorAppIssueInfoColor = 0;
+        int androidGraphicsColorAppArchiveButtonBackgroundColor = 0;
+        int androidGraphicsColorAppIssueCoverBackgroundColor = 0;
+        int androidGraphicsColorAppIssueTitleColor = 0;
+        int androidGraphicsColorAppActionButtonTitleColor = 0;
+        com.zenvalin.magazine.models.Bundle Bundle = mBundle;
+
+        // 0x3ff covers all ten flag bits.
+        if ((dirtyFlags & 0x3ffL) != 0) {
+
+                // With a null bundle the colors stay 0 and are still applied below, so the views
+                // get 0, which is a fully transparent ARGB color.
+                if (Bundle != null) {
+                    // Example: 0x203 is bits 9, 1 and 0, so the cell background is reread on a
+                    // full invalidate, on a new bundle, or on a change to that one color.
+                    if ((dirtyFlags & 0x203L) != 0) {
+                        androidGraphicsColorAppIssueCellBackgroundColor = Bundle.getApp_issue_cell_background_color();
+                    }
+                    if ((dirtyFlags & 0x281L) != 0) {
+                        androidGraphicsColorAppArchiveButtonTitleColor = Bundle.getApp_archive_button_title_color();
+                    }
+                    if ((dirtyFlags & 0x241L) != 0) {
+                        androidGraphicsColorAppActionButtonBackgroundColor = Bundle.getApp_action_button_background_color();
+                    }
+                    if ((dirtyFlags & 0x211L) != 0) {
+                        androidGraphicsColorAppIssueInfoColor = Bundle.getApp_issue_info_color();
+                    }
+                    if ((dirtyFlags & 0x301L) != 0) {
+                        androidGraphicsColorAppArchiveButtonBackgroundColor = Bundle.getApp_archive_button_background_color();
+                    }
+                    if ((dirtyFlags & 0x205L) != 0) {
+                        androidGraphicsColorAppIssueCoverBackgroundColor = Bundle.getApp_issue_cover_background_color();
+                    }
+                    if ((dirtyFlags & 0x209L) != 0) {
+                        androidGraphicsColorAppIssueTitleColor = Bundle.getApp_issue_title_color();
+                    }
+                    if ((dirtyFlags & 0x221L) != 0) {
+                        androidGraphicsColorAppActionButtonTitleColor = Bundle.getApp_action_button_title_color();
+                    }
+                }
+        }
+        if ((dirtyFlags & 0x221L) != 0) {
+            this.actionButton.setTextColor(androidGraphicsColorAppActionButtonTitleColor);
+        }
+        if ((dirtyFlags & 0x241L) != 0) {
+            android.a.a.b_2.a(this.actionButton, android.a.a.a_2.a(androidGraphicsColorAppActionButtonBackgroundColor));
+        }
+        if ((dirtyFlags & 0x281L) != 0) {
+            this.archiveButton.setTextColor(androidGraphicsColorAppArchiveButtonTitleColor);
+        }
+        if ((dirtyFlags & 0x301L) != 0) {
+            android.a.a.b_2.a(this.archiveButton, android.a.a.a_2.a(androidGraphicsColorAppArchiveButtonBackgroundColor));
+        }
+        // The info color is shared by three labels, so one change repaints all three.
+        if ((dirtyFlags & 0x211L) != 0) {
+            this.fileSizeLabel.setTextColor(androidGraphicsColorAppIssueInfoColor);
+            this.infoLabel.setTextColor(androidGraphicsColorAppIssueInfoColor);
+            this.loadingLabel.setTextColor(androidGraphicsColorAppIssueInfoColor);
+        }
+        if ((dirtyFlags & 0x203L) != 0) {
+            android.a.a.b_2.a(this.issueCellLayout, android.a.a.a_2.a(androidGraphicsColorAppIssueCellBackgroundColor));
+        }
+        if ((dirtyFlags & 0x205L) != 0) {
+            android.a.a.b_2.a(this.issueCover, android.a.a.a_2.a(androidGraphicsColorAppIssueCoverBackgroundColor));
+        }
+        if ((dirtyFlags & 0x209L) != 0) {
+            this.titleLabel.setTextColor(androidGraphicsColorAppIssueTitleColor);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): bundle
+        flag 1 (0x2L): bundle.app_issue_cell_background_color
+        flag 2 (0x4L): bundle.app_issue_cover_background_color
+        flag 3 (0x8L): bundle.app_issue_title_color
+        flag 4 (0x10L): bundle.app_issue_info_color
+        flag 5 (0x20L): bundle.app_action_button_title_color
+        flag 6 (0x40L): bundle.app_action_button_background_color
+        flag 7 (0x80L): bundle.app_archive_button_title_color
+        flag 8 (0x100L): bundle.app_archive_button_background_color
+        flag 9 (0x200L): null
+        flag mapping end*/
+}

@@ -1,0 +1,63 @@
+package com.zenvalin.magazine.fragments;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.zenvalin.magazine.R;
+
+public class ConfirmRegisterFragment_ViewBinding<T extends ConfirmRegisterFragment> implements Unbinder {
+  protected T target;
+
+  private View view2131558582;
+
+  private View view2131558583;
+
+  public ConfirmRegisterFragment_ViewBinding(final T target, b_2 finder, Object source, Resources res) {
+    this.target = target;
+
+    View view;
+    target.mFullname = finder.b(source, R.id.label_fullname, "field 'mFullname'", TextView.class);
+    target.mEmail = finder.b(source, R.id.label_email, "field 'mEmail'", TextView.class);
+    target.mProgressBar = finder.b(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    view = finder.a(source, R.id.button_back, "method 'backButtonPressed'");
+    view2131558582 = view;
+    view.setOnClickListener(new a_2() {
+      @Override public void doClick(View p0) {
+        target.backButtonPressed(p0);
+      }
+    });
+    view = finder.a(source, R.id.button_refresh, "method 'refreshButtonPressed'");
+    view2131558583 = view;
+    view.setOnClickListener(new a_2() {
+      @Override public void doClick(View p0) {
+        target.refreshButtonPressed(p0);
+      }
+    });
+    target.sNoConnectionTitle = res.getString(R.string.INTERNET_CONNECTION_UNAVAILABLE_TITLE);
+    target.sNoConnection = res.getString(R.string.INTERNET_CONNECTION_UNAVAILABLE_MESSAGE);
+    target.sYes = res.getString(R.string.TITLE_OK);
+    target.sNo = res.getString(R.string.TITLE_CANCEL);
+  }
+
+  @Override public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mFullname = null;
+    target.mEmail = null;
+    target.mProgressBar = null;
+
+    view2131558582.setOnClickListener(null);
+    view2131558582 = null;
+    view2131558583.setOnClickListener(null);
+    view2131558583 = null;
+
+    this.target = null;
+  }
+}

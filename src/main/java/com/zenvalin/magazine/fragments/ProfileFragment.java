@@ -1,0 +1,310 @@
+package com.zenvalin.magazine.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.a.e;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import b.a.a.c_2;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zenvalin.magazine.R;
+import com.zenvalin.magazine.activities.UserActivity;
+import com.zenvalin.magazine.managers.ApplicationManager;
+import com.zenvalin.magazine.managers.MessageManager;
+import com.zenvalin.magazine.managers.SharedPreferenceManager;
+import com.zenvalin.magazine.managers.ValidationManager;
+import com.zenvalin.magazine.models.Reader;
+import com.zenvalin.magazine.utils.events.ApiRequestCompleteEvent;
+import com.zenvalin.magazine.utils.events.ApiRequestErrorEvent;
+import com.zenvalin.magazine.utils.events.UserSessionChangedEvent;
+import com.zenvalin.magazine.utils.jobs.ApiRequestJob;
+import com.zenvalin.magazine.utils.settings.AppConfiguration;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProfileFragment extends Fragment {
+
+	private static final String TAG = "ProfileFragment";
+	/**
+	 * The fragment argument representing the section number for a fragment.
+	 */
+	private static final String ARG_SECTION_NUMBER = "section_number";
+	private static final int MINIMUM_PASSWORD_LENGTH = 6;
+
+	@BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_TITLE)
+	String sNoConnectionTitle;
+	@BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_MESSAGE)
+	String sNoConnection;
+	@BindString(R.string.TITLE_OK)
+	String sYes;
+	@BindString(R.string.TITLE_CANCEL)
+	String sNo;
+
+	private Reader reader;
+	private SharedPreferenceManager sharedPreferenceManager;
+
+	private final String SUBSCRIBED = "SUBSCRIBE";
+	private final String SUBSCRIBE  = "NOT SUBSCRIBE";
+
+	private boolean isSubscribeNewsletter;
+	private boolean isEdited;
+
+
+	@BindView
+	EditText mFullname;
+	@BindView
+	EditText mEmail;
+	@BindView
+	EditText mPassword;
+	@BindView
+	Button mNewslatter;
+	@BindView
+	Button bSave;
+	@BindView
+	ProgressBar mProgressBar;
+
+	public ProfileFragment() {
+		super();
+		isSubscribeNewsletter = true;
+		isEdited = false;
+		if(!c_2.a().b(this)) {
+			c_2.a().a(this);
+		}
+	}
+
+	private boolean checkInternetConnection() {
+		boolean result = true;
+		if(!ApplicationManager.getInstance().isNetworkConnected()) {
+			openConnectionDialog();
+			result = false;
+		}
+		return result;
+	}
+
+	private void enableFields(boolean enable) {
+		mFullname.setEnabled(enable);
+		mEmail.setEnabled(enable);
+		mPassword.setEnabled(enable);
+		mNewslatter.setEnabled(enable);
+	}
+
+	private void loadData() {
+		reader = Reader.getUser();
+		sharedPreferenceManager = new SharedPreferenceManager(getContext());
+		mFullname.setText(reader.fullname);
+		mEmail.setText(reader.email);
+		mNewslatter.setText(reader.isSubscribeNewsletter ? SUBSCRIBED : SUBSCRIBE);
+		mPassword.setText(sharedPreferenceManager.getStringWithKey("com.zenvalin.magazine.USER_PASSWORD"));
+		isSubscribeNewsletter = reader.isSubscribeNewsletter;
+	}
+
+	/**
+	 * Returns a new instance of this fragment for the given section number.
+	 */
+	public static ProfileFragment newInstance(int sectionNumber) {
+		ProfileFragment fragment = new ProfileFragment();
+		Bundle args = new Bundle();
+		args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	private void saveToLocal(JSONObject responseObject) {
+		Reader.saveToLocal(responseObject);
+		new SharedPreferenceManager(getContext()).saveStringWithKey("com.zenvalin.magazine.USER_PASSWORD",
+				mPassword.getText().toString());
+	}
+
+	private void setup() {
+		TextWatcher textWatcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			@Override
+			public void afterTextChanged(Editable s) {
+				if(!isEdited) {
+					isEdited = true;
+					bSave.setVisibility(View.VISIBLE);
+				}
+			}
+		};
+		mFullname.addTextChangedListener(textWatcher);
+		mEmail.addTextChangedListener(textWatcher);
+		mPassword.addTextChangedListener(textWatcher);
+	}
+
+	private void showSubscribeDialog() {
+		final CharSequence[] items = {SUBSCRIBED, SUBSCRIBE};
+		final e.a_2 builder = new e.a_2(getActivity());
+
+		builder.a("Newsletter");
+		builder.a(items, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				boolean isSubscribe = (which == 0);
+				Log.i(TAG, "DialogInterface, which = " + which);
+				Log.i(TAG, "DialogInterface, isSubscribe = " + isSubscribe);
+
+				if(isSubscribeNewsletter != isSubscribe) isEdited = true;
+				isSubscribeNewsletter = isSubscribe;
+
+				mNewslatter.setText(isSubscribeNewsletter ? SUBSCRIBED : SUBSCRIBE);
+				bSave.setVisibility(View.VISIBLE);
+			}
+		});
+		builder.c();
+	}
+
+	private boolean validate() {
+		boolean valid = true;
+		String alertMessage = null;
+
+		if(!ValidationManager.isValidEmail(mEmail.getText().toString())) {
+			alertMessage = MessageManager.messageCheckField("Email");
+			valid = false;
+		} else if(!ValidationManager.isValidLength(mPassword.getText().toString(), MINIMUM_PASSWORD_LENGTH)) {
+			alertMessage = MessageManager.messageCheckField("Password");
+			valid = false;
+		}
+		if(!valid) Toast.makeText(getContext(), alertMessage, Toast.LENGTH_SHORT).show();
+		return valid;
+	}
+
+	@OnClick
+	public void closeButtonPressed(View button) {
+		UserActivity.instance.finish();
+	}
+
+	@OnClick
+	public void enableButton(Button button) {
+		enableFields(true);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
+		ButterKnife.a(this, rootView);
+		enableFields(false);
+		loadData();
+		setup();
+		return rootView;
+	}
+
+	public void onEventMainThread(ApiRequestCompleteEvent requestCompleteEvent) {
+		// request type 4: profile update
+		if(requestCompleteEvent.getRequestType() == 4) {
+			mProgressBar.setVisibility(View.INVISIBLE);
+			JSONObject responseJSON = requestCompleteEvent.getResponseObject();
+			Log.i(TAG, "ApiRequestCompleteEvent, responseObject = " + responseJSON);
+			saveToLocal(responseJSON);
+			c_2.a().d(new UserSessionChangedEvent());
+			UserActivity.instance.finish();
+		}
+	}
+
+	public void onEventMainThread(ApiRequestErrorEvent errorEvent) {
+		if(errorEvent.getRequestType() == 4) {
+			Log.e(TAG, "ApiRequestErrorEvent, error info = " + errorEvent.getThrowable().toString());
+			mProgressBar.setVisibility(View.INVISIBLE);
+			try {
+				JSONObject errorResultJSON = new JSONObject(errorEvent.getThrowable().getMessage());
+				Toast.makeText(getContext(), errorResultJSON.getString("error"), Toast.LENGTH_LONG).show();
+			} catch(JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void onEventMainThread(UserSessionChangedEvent event) {
+		UserActivity.instance.finish();
+	}
+
+	public void openConnectionDialog() {
+		new AlertDialog.Builder(getContext())
+				.setTitle(sNoConnectionTitle)
+				.setMessage(sNoConnection)
+				.setPositiveButton(sYes, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						// Open WiFi settings screen
+						getContext().startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+					}
+				})
+				.setNegativeButton(sNo, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
+					}
+				})
+				.show();
+	}
+
+	@OnClick
+	public void saveButtonPressed(View view) {
+		if(validate() && checkInternetConnection()) {
+			mProgressBar.setVisibility(View.VISIBLE);
+
+			String token = reader.token;
+			String name = mFullname.getText().toString();
+			String email = mEmail.getText().toString();
+			String password = mPassword.getText().toString();
+
+			ProfileParameters profileParameters = new ProfileParameters(token, name, email, password,
+					isSubscribeNewsletter);
+
+			String url = AppConfiguration.getReaderUpdateProfileUrl() + email + "/" + token;
+
+			// request type 4 (profile update), method 3
+			ApiRequestJob apiRequestJob = new ApiRequestJob(url, profileParameters, 4, 3);
+
+			ApplicationManager.getInstance().getJobManager().a(apiRequestJob);
+		}
+	}
+
+	@OnClick
+	public void signoutButtonPressed(View button) {
+		Reader.logoutUser(getContext());
+	}
+
+	@OnClick
+	public void subscribeButtonPressed(View view) {
+		showSubscribeDialog();
+	}
+
+	private class ProfileParameters {
+		public String token;
+		public String name;
+		public String email;
+		public String password;
+		public boolean newsletter;
+
+		public String user_id;
+
+		public ProfileParameters(String token, String name, String email, String password, boolean isSubscribeNewsletter) {
+			this.token = token;
+			this.name = name;
+			this.email = email;
+			this.password = password;
+			this.newsletter = isSubscribeNewsletter;
+			this.user_id = AppConfiguration.getUserId();
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.zenvalin.webview;
+
+import android.support.v4.app.m;
+
+public abstract class MagazineActivity extends m {
+
+	public abstract void playMp3(String url);
+	public abstract void openLinkInModal(String url);
+	public abstract void navigateToPageIndex(int index);
+	/**
+	 * Must return -1 when the file name is not an issue page.
+	 */
+	public abstract int getPageIndexForFilename(String filename);
+
+}
