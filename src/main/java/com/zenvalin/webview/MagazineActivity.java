@@ -1,8 +1,8 @@
 package com.zenvalin.webview;
 
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 
-public abstract class MagazineActivity extends m {
+public abstract class MagazineActivity extends FragmentActivity {
 
 	public abstract void playMp3(String url);
 	public abstract void openLinkInModal(String url);

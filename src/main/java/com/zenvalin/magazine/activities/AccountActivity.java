@@ -29,14 +29,14 @@ public class AccountActivity extends AppCompatActivity {
      * fragment in memory. If this becomes too memory intensive, it may be best to switch to a
      * {@link android.support.v4.app.FragmentStatePagerAdapter}.
      */
-    @BindView
+    @BindView(R.id.container)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout tabLayout;
 
-    @BindString
+    @BindString(R.string.SIGNIN_TITLE)
     String sLogin;
-    @BindString
+    @BindString(R.string.SIGNUP_TITLE)
     String sSignup;
 
     public static AccountActivity instance;

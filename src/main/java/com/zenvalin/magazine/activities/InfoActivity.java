@@ -36,9 +36,9 @@ import java.util.Map;
  */
 public class InfoActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.backgroundFrame)
     FrameLayout mBackgroundFrame;
-    @BindView
+    @BindView(R.id.infoWebView)
     WebView mWebView;
     Jockey jockey;
 

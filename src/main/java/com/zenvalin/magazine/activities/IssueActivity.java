@@ -50,13 +50,13 @@ public class IssueActivity extends MagazineActivity {
      */
     public static final String MODAL_URL = "com.zenvalin.magazine.MODAL_URL";
     public static final String ORIENTATION = "com.zenvalin.magazine.ORIENTATION";
-    @BindView
+    @BindView(R.id.webview_index)
     ZenvalinWebView mWebviewIndex;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.webview_stash)
     RelativeLayout mWebviewStash;
-    @BindString
+    @BindString(R.string.ISSUE_OPENING_FAILED_MESSAGE)
     String sOpeningFailed;
     public List<ZenvalinWebView> webViewList;
     private WebViewFragmentPagerAdapter webViewFragmentPagerAdapter;

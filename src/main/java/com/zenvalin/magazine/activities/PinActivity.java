@@ -31,25 +31,25 @@ public class PinActivity extends AppCompatActivity implements Bundle.onBundleUpd
     private static final String TAG = "PinActivity";
     private Bundle bundle;
     private TextView[] pins;
-    @BindView
+    @BindView(R.id.button_close)
     Button mButtonClose;
-    @BindView
+    @BindView(R.id.layoutContainer)
     RelativeLayout mLayoutContainer;
-    @BindView
+    @BindView(R.id.tPin0)
     TextView mPin0;
-    @BindView
+    @BindView(R.id.tPin1)
     TextView mPin1;
-    @BindView
+    @BindView(R.id.tPin2)
     TextView mPin2;
-    @BindView
+    @BindView(R.id.tPin3)
     TextView mPin3;
-    @BindView
+    @BindView(R.id.tPin4)
     TextView mPin4;
-    @BindView
+    @BindView(R.id.tErrorLabel)
     TextView mErrorLabel;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.tHiddenField)
     EditText mHiddenField;
 
     @Override
@@ -131,7 +131,7 @@ public class PinActivity extends AppCompatActivity implements Bundle.onBundleUpd
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_close)
     public void closeButtonPressed(View v) {
         setResult(RESULT_CANCELED, new Intent());
         finish();

@@ -34,23 +34,23 @@ public class PreviewActivity extends AppCompatActivity implements CoverAdapter.O
     public final Double COVER_HEIGHT_ASPECT_RATIO = 1.333;
     private Issue mIssue;
 
-    @BindView
+    @BindView(R.id.layoutContainer)
     RelativeLayout mLayoutContainer;
-    @BindView
+    @BindView(R.id.coverViewPager)
     ViewPager mCoverViewPager;
-    @BindView
+    @BindView(R.id.indicator)
     CirclePageIndicator mIndicator;
-    @BindView
+    @BindView(R.id.layoutIssueInfo)
     LinearLayout mLayoutIssueInfo;
-    @BindView
+    @BindView(R.id.issueTitle)
     TextView mIssueTitle;
-    @BindView
+    @BindView(R.id.issueDate)
     TextView mIssueDate;
-    @BindView
+    @BindView(R.id.issueDescription)
     TextView mIssueDescription;
-    @BindView
+    @BindView(R.id.button_action)
     Button mButtonAction;
-    @BindView
+    @BindView(R.id.button_close)
     Button mButtonClose;
     private String mActionButtonTitle;
 
@@ -133,13 +133,13 @@ public class PreviewActivity extends AppCompatActivity implements CoverAdapter.O
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_action)
     public void actionButtonPressed(View v) {
         setResult(RESULT_OK, new Intent());
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.button_close)
     public void closeButtonPressed(View v) {
         setResult(RESULT_CANCELED, new Intent());
         finish();

@@ -40,10 +40,10 @@ public class SettingsActivity extends AppCompatActivity {
 
         // When the current theme provides no support action bar, the whole setup is skipped.
         if (actionBar != null) {
-            actionBar.a(R.layout.custom_action_bar);
-            actionBar.a(false);
-            actionBar.b(true);
-            actionBar.a(new ColorDrawable(ApplicationManager.getInstance().getBundle().getApp_nav_background_color()));
+            actionBar.setCustomView(R.layout.custom_action_bar);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(ApplicationManager.getInstance().getBundle().getApp_nav_background_color()));
             ToolbarHelper.colorizeActionbar(actionBar, ApplicationManager.getInstance().getBundle().getApp_nav_button_color(), this);
             // findViewById returns null when no view has this id, and the next line then throws.
             TextView navigationTitle = (TextView) findViewById(R.id.action_bar_title);

@@ -43,7 +43,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.anjlab.android.iab.v3.SkuDetails;
-import com.birbit.android.jobqueue.JobManager;
+import com.path.android.jobqueue.JobManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -71,6 +71,8 @@ import com.zenvalin.magazine.views.adapters.IssueAdapter;
 import com.zenvalin.magazine.views.recycler.SpaceItemDecoration;
 
 import de.greenrobot.event.EventBus;
+
+import hotchemi.android.rate.AppRate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,12 +125,12 @@ public class ShelfActivity extends AppCompatActivity implements
     // GUI
     @BindView(R.id.drawer_layout) DrawerLayout mDrawerLayout;
     @BindView(R.id.nav_view) NavigationView mNavigationView;
-    @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.shelf_content) View mContent;
-    @BindView(R.id.shelf_background_view) RelativeLayout mShelfBackgroundView;
-    @BindView(R.id.shelf_background_image) ImageView mShelfBackgroundImage;
+    @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(android.R.id.content) View mContent;
+    @BindView(R.id.shelfBackgroundView) RelativeLayout mShelfBackgroundView;
+    @BindView(R.id.shelfBackgroundImage) ImageView mShelfBackgroundImage;
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyler_view)
     public RecyclerView mRecyclerView;
     private IssueAdapter issueAdapter;
     private SpaceItemDecoration spaceItemDecoration;
@@ -138,17 +140,17 @@ public class ShelfActivity extends AppCompatActivity implements
     private Toolbar mToolbar;
 
     // String Resources
-    @BindString(R.string.YES) String sYes;
-    @BindString(R.string.NO) String sNo;
-    @BindString(R.string.CLOSE) String sClose;
-    @BindString(R.string.CLOSING) String sClosing;
-    @BindString(R.string.ERROR_PURCHASE_MESSAGE) String sErrorPurchase;
-    @BindString(R.string.ERROR_DOWNLOAD_MESSAGE) String sErrorDownload;
-    @BindString(R.string.PURCHASE_COMPLETE_MESSAGE) String sPurchaseComplete;
-    @BindString(R.string.RESTORE_ISSUE_SUCCESS_MESSAGE) String sRestoreIssueSuccess;
-    @BindString(R.string.NO_INTERNET_CONNECTION_MESSAGE) String sNoConnectionTitle;
-    @BindString(R.string.NO_INTERNET_CONNECTION_DIALOGUE_MESSAGE) String sNoConnection;
-    @BindString(R.string.INFO_OPTIN_PURCHASE_UNLOCKED) String sInfoPurchaseUnlocked;
+    @BindString(R.string.TITLE_OK) String sYes;
+    @BindString(R.string.TITLE_CANCEL) String sNo;
+    @BindString(R.string.TITLE_CLOSE) String sClose;
+    @BindString(R.string.SHELF_CLOSE) String sClosing;
+    @BindString(R.string.ISSUE_PURCHASE_FAILED_TITLE) String sErrorPurchase;
+    @BindString(R.string.ERROR_DOWNLOAD_TASK_IO) String sErrorDownload;
+    @BindString(R.string.ISSUE_PURCHASE_SUCCESSFUL_MESSAGE) String sPurchaseComplete;
+    @BindString(R.string.RESTORE_ISSUE_SUCCESS) String sRestoreIssueSuccess;
+    @BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_TITLE) String sNoConnectionTitle;
+    @BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_MESSAGE) String sNoConnection;
+    @BindString(R.string.INFO_PURCHASES_UNLOCKED) String sInfoPurchaseUnlocked;
 
     // Model
     private IssueCollection issueCollection;
@@ -248,7 +250,7 @@ public class ShelfActivity extends AppCompatActivity implements
         if (data != null && data.getHost().equals("subscribe")) {
             openSubscribeActivity();
         }
-        c.a.a.a_2.a(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     private void unzipPendingPackages() {
@@ -258,7 +260,7 @@ public class ShelfActivity extends AppCompatActivity implements
             // a cell on screen are not resumed here.
             for (int i=0; i<mRecyclerView.getChildCount(); i++) {
                 // Get the cell
-                IssueCellView cell = (IssueCellView) mRecyclerView.b(i);
+                IssueCellView cell = (IssueCellView) mRecyclerView.findViewHolderForAdapterPosition(i);
                 // A downloaded issue that is neither downloading, extracted nor extracting is
                 // taken as a stopped extraction and is restarted.
                 if (cell.getIssue().isDownloaded() && !cell.getIssue().isDownloading() && !cell.getIssue().isExtracted() && !cell.getIssue().isExtracting()) {
@@ -457,7 +459,7 @@ public class ShelfActivity extends AppCompatActivity implements
     }
 
     private void rateUs() {
-        c.a.a.a_2.a((Context) this).b(this);
+        AppRate.with((Context) this).showRateDialog(this);
     }
 
     public void restorePurchases() {
@@ -912,7 +914,7 @@ public class ShelfActivity extends AppCompatActivity implements
             @Override
             public void onAnimationEnd(Animator animation) {
                 ParseBookJsonJob parseBookJsonJob = new ParseBookJsonJob(issue);
-                ApplicationManager.getInstance().getJobManager().a(parseBookJsonJob);
+                ApplicationManager.getInstance().getJobManager().addJobInBackground(parseBookJsonJob);
 
                 // Plugin call for issues being clicked
                 ApplicationManager.getInstance().getPluginManager().onIssueReadClicked(issue);

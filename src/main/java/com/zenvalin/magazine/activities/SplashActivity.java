@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.VideoView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -58,8 +58,8 @@ public class SplashActivity extends Activity implements LicenceManagerDelegate, 
 		}
 
 		// bind our fields and make sure we get eventBus callbacks
-		ButterKnife.a(this);
-		if(!c_2.a().b(this)) c_2.a().a(this);
+		ButterKnife.bind(this);
+		if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
 		// With licence checking on, bundle loading waits for onLicenceValid. The chain is then
 		// bundle download, issue collection load, and finally the shelf.
@@ -76,7 +76,7 @@ public class SplashActivity extends Activity implements LicenceManagerDelegate, 
 
 	@Override
 	protected void onDestroy() {
-		c_2.a().c(this);
+		EventBus.getDefault().unregister(this);
 		inAppManager.release();
 
 		super.onDestroy();
@@ -202,7 +202,7 @@ public class SplashActivity extends Activity implements LicenceManagerDelegate, 
 
 	public void onEventMainThread(IssueCollectionLoadedEvent event) {
 		// issue collection loaded, open the Shelf Activity once the video is done as well
-		c_2.a().c(this);
+		EventBus.getDefault().unregister(this);
 		issueCollectionLoaded = true;
 		checkSplashScreenState();
 	}

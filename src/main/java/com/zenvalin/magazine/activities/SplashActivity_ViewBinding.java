@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.zenvalin.magazine.R;
 
@@ -14,10 +14,10 @@ import com.zenvalin.magazine.R;
 public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unbinder {
 	protected T target;
 
-	public SplashActivity_ViewBinding(T target, b_2 finder, Object source, Resources res) {
+	public SplashActivity_ViewBinding(T target, Finder finder, Object source, Resources res) {
 		this.target = target;
 
-		target.mVideoView = finder.a(source, R.id.splash_video, "field 'mVideoView'", VideoView.class);
+		target.mVideoView = finder.findRequiredViewAsType(source, R.id.splash_video, "field 'mVideoView'", VideoView.class);
 		target.sTitle = res.getString(R.string.INTERNET_CONNECTION_UNAVAILABLE_TITLE);
 		target.sErrorApplicationLicense = res.getString(R.string.ERROR_APPLICATION_LICENSE_PROBLEM);
 		target.sOk = res.getString(R.string.TITLE_OK);

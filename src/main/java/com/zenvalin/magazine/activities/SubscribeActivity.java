@@ -2,7 +2,7 @@ package com.zenvalin.magazine.activities;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +22,10 @@ import java.util.List;
 /**
  * Lists the subscription SKUs held by the shared issue collection.
  */
-public class SubscribeActivity extends f {
+public class SubscribeActivity extends AppCompatActivity {
 	private static final String TAG = "SubscribeActivity";
 
-	@BindView ListView mListView;
+	@BindView(R.id.listView) ListView mListView;
 
 	private IssueCollection issueCollection;
 
@@ -34,14 +34,14 @@ public class SubscribeActivity extends f {
 	 * nothing is styled.
 	 */
 	private void setupActionBar() {
-		android.support.v7.a.a_2 actionBar = getSupportActionBar();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null) {
-			actionBar.a(R.layout.custom_action_bar);
-			actionBar.a(false);
-			actionBar.b(true);
+			actionBar.setCustomView(R.layout.custom_action_bar);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayShowCustomEnabled(true);
 
 			// set actionbar background
-			actionBar.a(new ColorDrawable(ApplicationManager.getInstance().getBundle().getApp_nav_background_color()));
+			actionBar.setBackgroundDrawable(new ColorDrawable(ApplicationManager.getInstance().getBundle().getApp_nav_background_color()));
 
 			ToolbarHelper.colorizeActionbar(actionBar, ApplicationManager.getInstance().getBundle().getApp_nav_button_color(), this);
 
@@ -63,7 +63,7 @@ public class SubscribeActivity extends f {
 			setTheme(R.style.AppTheme);
 
 		setContentView(R.layout.activity_subscribe);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		setupActionBar();
 
 		issueCollection = ApplicationManager.getInstance().getIssueCollection();

@@ -1,15 +1,15 @@
 package com.zenvalin.magazine.activities;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Passes no Resources, since SubscribeActivity binds no strings.
  */
-public final class SubscribeActivity_ViewBinder implements c_2<SubscribeActivity> {
+public final class SubscribeActivity_ViewBinder implements ViewBinder<SubscribeActivity> {
 	@Override
-	public Unbinder bind(b_2 finder, SubscribeActivity target, Object source) {
+	public Unbinder bind(Finder finder, SubscribeActivity target, Object source) {
 		return new SubscribeActivity_ViewBinding<>(target, finder, source);
 	}
 }

@@ -3,10 +3,10 @@ package com.zenvalin.magazine.activities;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -20,7 +20,7 @@ import com.zenvalin.magazine.utils.settings.AppConfiguration;
 /**
  * Shows profile and purchases as two tabs in a ViewPager.
  */
-public class UserActivity extends f {
+public class UserActivity extends AppCompatActivity {
 	private static final String TAG = "UserActivity";
 
 	/**
@@ -43,7 +43,7 @@ public class UserActivity extends f {
 			setTheme(R.style.AppTheme_NoActionBar);
 
 		setContentView(R.layout.activity_user);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
 		UserActivity.instance = this;
 
@@ -54,8 +54,8 @@ public class UserActivity extends f {
 		tabLayout.setupWithViewPager(mViewPager);
 	}
 
-	public class SectionsPagerAdapter extends t {
-		public SectionsPagerAdapter(q fm) {
+	public class SectionsPagerAdapter extends FragmentPagerAdapter {
+		public SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Resources come from the source's context so the binding can resolve the two title strings.
  */
-public final class UserActivity_ViewBinder implements c_2<UserActivity> {
+public final class UserActivity_ViewBinder implements ViewBinder<UserActivity> {
 	@Override
-	public Unbinder bind(b_2 finder, UserActivity target, Object source) {
-		Context context = finder.a(source);
+	public Unbinder bind(Finder finder, UserActivity target, Object source) {
+		Context context = finder.getContext(source);
 		Resources res = context.getResources();
 		return new UserActivity_ViewBinding<>(target, finder, source, res);
 	}

@@ -5,20 +5,20 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.zenvalin.magazine.R;
 
 public class UserActivity_ViewBinding<T extends UserActivity> implements Unbinder {
 	protected T target;
 
-	public UserActivity_ViewBinding(T target, b_2 finder, Object source, Resources res) {
+	public UserActivity_ViewBinding(T target, Finder finder, Object source, Resources res) {
 		this.target = target;
 
 		// Both views and both titles are set here. The pager adapter reads sProfile and sPurchases
 		// for its tab titles.
-		target.mViewPager = finder.b(source, R.id.container, "field 'mViewPager'", ViewPager.class);
-		target.tabLayout = finder.b(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+		target.mViewPager = finder.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", ViewPager.class);
+		target.tabLayout = finder.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
 		target.sProfile = res.getString(R.string.PROFILE_TITLE);
 		target.sPurchases = res.getString(R.string.PURCHASES_TITLE);
 	}

@@ -14,9 +14,9 @@ import com.zenvalin.magazine.models.Bundle;
  * Binds activity_shelf: slot 0 is the drawer, slot 1 the included app_bar_shelf binding and slot 2
  * the navigation view. The bundle is forwarded to the include.
  */
-public class ActivityShelfBinding extends android.a.l {
+public class ActivityShelfBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     // views
     public final DrawerLayout drawerLayout;
@@ -28,15 +28,15 @@ public class ActivityShelfBinding extends android.a.l {
     private long mDirtyFlags = -1;
 
     static {
-        sIncludes = new android.a.l.b_2(3);
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(3);
         // These slot indices must match the casts in the constructor and the count 3 given to
         // mapBindings.
-        sIncludes.a(0, new String[]{"app_bar_shelf"}, new int[]{1}, new int[]{R.layout.app_bar_shelf});
+        sIncludes.setIncludes(0, new String[]{"app_bar_shelf"}, new int[]{1}, new int[]{R.layout.app_bar_shelf});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.nav_view, 2);
     }
 
-    public ActivityShelfBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivityShelfBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.drawerLayout = (DrawerLayout) bindings[0];
@@ -50,10 +50,10 @@ public class ActivityShelfBinding extends android.a.l {
     }
 
     public static ActivityShelfBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ActivityShelfBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivityShelfBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/activity_shelf_0".equals(view.getTag())) {
             return new ActivityShelfBinding(bindingComponent, view);
         }
@@ -61,19 +61,19 @@ public class ActivityShelfBinding extends android.a.l {
     }
 
     public static ActivityShelfBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.a.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ActivityShelfBinding inflate(LayoutInflater inflater, android.a.d_2 bindingComponent) {
+    public static ActivityShelfBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.activity_shelf, null, false), bindingComponent);
     }
 
     public static ActivityShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ActivityShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent) {
-        return (ActivityShelfBinding) android.a.e.a(inflater, R.layout.activity_shelf, root, attachToRoot, bindingComponent);
+    public static ActivityShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ActivityShelfBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_shelf, root, attachToRoot, bindingComponent);
     }
 
     /**

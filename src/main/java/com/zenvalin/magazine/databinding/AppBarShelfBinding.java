@@ -12,9 +12,9 @@ import com.zenvalin.magazine.models.Bundle;
  * Binds app_bar_shelf: slot 0 is the CoordinatorLayout, slot 1 the included content_shelf binding
  * and slot 2 the toolbar. The bundle set here is handed on to the include.
  */
-public class AppBarShelfBinding extends android.a.l {
+public class AppBarShelfBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     // views
     private final android.support.design.widget.CoordinatorLayout mboundView0;
@@ -26,15 +26,15 @@ public class AppBarShelfBinding extends android.a.l {
     private long mDirtyFlags = -1;
 
     static {
-        sIncludes = new android.a.l.b_2(3);
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(3);
         // Include slot numbers must agree with the casts in the constructor and the size 3 passed
         // to mapBindings.
-        sIncludes.a(0, new String[]{"content_shelf"}, new int[]{1}, new int[]{R.layout.content_shelf});
+        sIncludes.setIncludes(0, new String[]{"content_shelf"}, new int[]{1}, new int[]{R.layout.content_shelf});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 2);
     }
 
-    public AppBarShelfBinding(android.a.d_2 bindingComponent, View root) {
+    public AppBarShelfBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mboundView01 = (ContentShelfBinding) bindings[1];
@@ -47,10 +47,10 @@ public class AppBarShelfBinding extends android.a.l {
     }
 
     public static AppBarShelfBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static AppBarShelfBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static AppBarShelfBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any other tag, or no tag at all, throws. The message carries the tag actually found.
         if ("layout/app_bar_shelf_0".equals(view.getTag())) {
             return new AppBarShelfBinding(bindingComponent, view);
@@ -59,19 +59,19 @@ public class AppBarShelfBinding extends android.a.l {
     }
 
     public static AppBarShelfBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.a.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static AppBarShelfBinding inflate(LayoutInflater inflater, android.a.d_2 bindingComponent) {
+    public static AppBarShelfBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.app_bar_shelf, null, false), bindingComponent);
     }
 
     public static AppBarShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static AppBarShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent) {
-        return (AppBarShelfBinding) android.a.e.a(inflater, R.layout.app_bar_shelf, root, attachToRoot, bindingComponent);
+    public static AppBarShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (AppBarShelfBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.app_bar_shelf, root, attachToRoot, bindingComponent);
     }
 
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {

@@ -17,9 +17,9 @@ import com.zenvalin.magazine.views.widgets.SwipeRefreshScrollLayout;
  * Binds content_shelf. It keeps no variables: bundle calls are accepted and dropped, so getBundle
  * always returns null.
  */
-public class ContentShelfBinding extends android.a.l {
+public class ContentShelfBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     // views
     public final TextView issueBackground;
@@ -41,7 +41,7 @@ public class ContentShelfBinding extends android.a.l {
         sViewsWithIds.put(R.id.issue_background, 4);
     }
 
-    public ContentShelfBinding(android.a.d_2 bindingComponent, View root) {
+    public ContentShelfBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.issueBackground = (TextView) bindings[4];
@@ -55,10 +55,10 @@ public class ContentShelfBinding extends android.a.l {
     }
 
     public static ContentShelfBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ContentShelfBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ContentShelfBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The tag must read layout/content_shelf_0. Otherwise, or when the tag is absent, a
         // RuntimeException is thrown.
         if ("layout/content_shelf_0".equals(view.getTag())) {
@@ -68,20 +68,20 @@ public class ContentShelfBinding extends android.a.l {
     }
 
     public static ContentShelfBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.a.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ContentShelfBinding inflate(LayoutInflater inflater, android.a.d_2 bindingComponent) {
+    public static ContentShelfBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached, then checked by bind.
         return bind(inflater.inflate(R.layout.content_shelf, null, false), bindingComponent);
     }
 
     public static ContentShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ContentShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent) {
-        return (ContentShelfBinding) android.a.e.a(inflater, R.layout.content_shelf, root, attachToRoot, bindingComponent);
+    public static ContentShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ContentShelfBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_shelf, root, attachToRoot, bindingComponent);
     }
 
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {

@@ -15,9 +15,9 @@ import com.zenvalin.magazine.views.viewpager.HeaderViewPager;
  * Binds view_header_shelf: slot 0 is the RelativeLayout, slot 1 the header pager and slot 2 the
  * page indicator. The bundle's shelf header background color is handed to slot 0.
  */
-public class ViewHeaderShelfBinding extends android.a.l {
+public class ViewHeaderShelfBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     // views
     public final CirclePageIndicatorInfinite indicator;
@@ -35,7 +35,7 @@ public class ViewHeaderShelfBinding extends android.a.l {
         sViewsWithIds.put(R.id.indicator, 2);
     }
 
-    public ViewHeaderShelfBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewHeaderShelfBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.indicator = (CirclePageIndicatorInfinite) bindings[2];
@@ -47,10 +47,10 @@ public class ViewHeaderShelfBinding extends android.a.l {
     }
 
     public static ViewHeaderShelfBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ViewHeaderShelfBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ViewHeaderShelfBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/view_header_shelf_0".equals(view.getTag())) {
             return new ViewHeaderShelfBinding(bindingComponent, view);
         }
@@ -58,19 +58,19 @@ public class ViewHeaderShelfBinding extends android.a.l {
     }
 
     public static ViewHeaderShelfBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.a.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ViewHeaderShelfBinding inflate(LayoutInflater inflater, android.a.d_2 bindingComponent) {
+    public static ViewHeaderShelfBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.view_header_shelf, null, false), bindingComponent);
     }
 
     public static ViewHeaderShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ViewHeaderShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent) {
-        return (ViewHeaderShelfBinding) android.a.e.a(inflater, R.layout.view_header_shelf, root, attachToRoot, bindingComponent);
+    public static ViewHeaderShelfBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ViewHeaderShelfBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.view_header_shelf, root, attachToRoot, bindingComponent);
     }
 
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {
@@ -138,7 +138,7 @@ public class ViewHeaderShelfBinding extends android.a.l {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Runs whenever any bit is set, so a null bundle still passes 0 on to mboundView0.
-            android.a.a.b_2.a(this.mboundView0, android.a.a.a_2.a(bundleAppShelfHeaderBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppShelfHeaderBackgroundColor));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenvalin.magazine.databinding;
 
-import android.a.l;
+import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.zenvalin.magazine.views.CircleLoadingView;
  * Abstract binding for view_issue_cell_large holding its twelve views. The static methods cast
  * their result to this type.
  */
-public abstract class ViewIssueCellLargeBinding extends l {
+public abstract class ViewIssueCellLargeBinding extends ViewDataBinding {
     public final Button actionButton;
     public final Button archiveButton;
     public final LinearLayout buttonLayout;
@@ -31,7 +31,7 @@ public abstract class ViewIssueCellLargeBinding extends l {
     public final LinearLayout progressLayout;
     public final TextView titleLabel;
 
-    protected ViewIssueCellLargeBinding(android.a.d_2 bindingComponent, View root_,
+    protected ViewIssueCellLargeBinding(android.databinding.DataBindingComponent bindingComponent, View root_,
             int localFieldCount, Button actionButton, Button archiveButton,
             LinearLayout buttonLayout, CircleLoadingView cirleLoadingView, TextView fileSizeLabel,
             TextView infoLabel, LinearLayout infoLayout, LinearLayout issueCellLayout, ImageView issueCover,
@@ -57,32 +57,32 @@ public abstract class ViewIssueCellLargeBinding extends l {
     public abstract void setBundle(Bundle bundle);
 
     public static ViewIssueCellLargeBinding inflate(LayoutInflater inflater,
-            android.a.d_2 bindingComponent) {
+            android.databinding.DataBindingComponent bindingComponent) {
         // No parent and not attached, so the root's layout params from a parent are not applied.
-        return (ViewIssueCellLargeBinding)android.a.e.a(inflater, R.layout.view_issue_cell_large,
+        return (ViewIssueCellLargeBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.view_issue_cell_large,
                 null, false, bindingComponent);
     }
 
     public static ViewIssueCellLargeBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.a.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static ViewIssueCellLargeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
-            android.a.d_2 bindingComponent) {
-        return (ViewIssueCellLargeBinding)android.a.e.a(inflater, R.layout.view_issue_cell_large,
+            android.databinding.DataBindingComponent bindingComponent) {
+        return (ViewIssueCellLargeBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.view_issue_cell_large,
                 root, attachToRoot, bindingComponent);
     }
 
     public static ViewIssueCellLargeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ViewIssueCellLargeBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ViewIssueCellLargeBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The result of the inherited bind for this layout id is cast. Another binding type throws
         // ClassCastException.
         return (ViewIssueCellLargeBinding)bind(bindingComponent, view, R.layout.view_issue_cell_large);
     }
 
     public static ViewIssueCellLargeBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

@@ -10,7 +10,7 @@ import com.zenvalin.magazine.R;
  */
 public class ViewIssueCellLargeBindingLargeImpl extends ViewIssueCellLargeBinding  {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // These views have an id but no bound expression. They fill slots 8 to 11, after the bound
@@ -23,11 +23,11 @@ public class ViewIssueCellLargeBindingLargeImpl extends ViewIssueCellLargeBindin
     }
     private com.zenvalin.magazine.models.Bundle mBundle;
 
-    public ViewIssueCellLargeBindingLargeImpl(android.a.d_2 bindingComponent, View root) {
+    public ViewIssueCellLargeBindingLargeImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 12 slots: eight bound views plus the four above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ViewIssueCellLargeBindingLargeImpl(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private ViewIssueCellLargeBindingLargeImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field, the bundle, at index 0.
         super(bindingComponent, root, 1
             , (android.widget.Button) bindings[4]
@@ -235,13 +235,13 @@ public class ViewIssueCellLargeBindingLargeImpl extends ViewIssueCellLargeBindin
             this.actionButton.setTextColor(androidGraphicsColorAppActionButtonTitleColor);
         }
         if ((dirtyFlags & 0x241L) != 0) {
-            android.a.a.b_2.a(this.actionButton, android.a.a.a_2.a(androidGraphicsColorAppActionButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(androidGraphicsColorAppActionButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x281L) != 0) {
             this.archiveButton.setTextColor(androidGraphicsColorAppArchiveButtonTitleColor);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            android.a.a.b_2.a(this.archiveButton, android.a.a.a_2.a(androidGraphicsColorAppArchiveButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.archiveButton, android.databinding.adapters.Converters.convertColorToDrawable(androidGraphicsColorAppArchiveButtonBackgroundColor));
         }
         // Three labels take the same info color.
         if ((dirtyFlags & 0x211L) != 0) {
@@ -250,10 +250,10 @@ public class ViewIssueCellLargeBindingLargeImpl extends ViewIssueCellLargeBindin
             this.loadingLabel.setTextColor(androidGraphicsColorAppIssueInfoColor);
         }
         if ((dirtyFlags & 0x203L) != 0) {
-            android.a.a.b_2.a(this.issueCellLayout, android.a.a.a_2.a(androidGraphicsColorAppIssueCellBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCellLayout, android.databinding.adapters.Converters.convertColorToDrawable(androidGraphicsColorAppIssueCellBackgroundColor));
         }
         if ((dirtyFlags & 0x205L) != 0) {
-            android.a.a.b_2.a(this.issueCover, android.a.a.a_2.a(androidGraphicsColorAppIssueCoverBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCover, android.databinding.adapters.Converters.convertColorToDrawable(androidGraphicsColorAppIssueCoverBackgroundColor));
         }
         if ((dirtyFlags & 0x209L) != 0) {
             this.titleLabel.setTextColor(androidGraphicsColorAppIssueTitleColor);

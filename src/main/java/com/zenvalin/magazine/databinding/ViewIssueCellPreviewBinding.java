@@ -6,7 +6,7 @@ import android.view.View;
  * Holds the views of the view_issue_cell_preview layout. A subclass supplies setBundle and the
  * color bindings.
  */
-public abstract class ViewIssueCellPreviewBinding extends android.a.l {
+public abstract class ViewIssueCellPreviewBinding extends android.databinding.ViewDataBinding {
 
     public final android.widget.Button actionButton;
     public final android.widget.Button archiveButton;
@@ -26,7 +26,7 @@ public abstract class ViewIssueCellPreviewBinding extends android.a.l {
      * The views arrive already mapped from the inflated layout. localFieldCount is handed to the
      * superclass unchanged.
      */
-    protected ViewIssueCellPreviewBinding(android.a.d_2 bindingComponent, View root_, int localFieldCount
+    protected ViewIssueCellPreviewBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
         , android.widget.Button actionButton
         , android.widget.Button archiveButton
         , android.widget.LinearLayout buttonLayout
@@ -59,25 +59,25 @@ public abstract class ViewIssueCellPreviewBinding extends android.a.l {
     public abstract void setBundle(com.zenvalin.magazine.models.Bundle Bundle);
 
     public static ViewIssueCellPreviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ViewIssueCellPreviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent) {
+    public static ViewIssueCellPreviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
         // The cast assumes this layout resolves to a ViewIssueCellPreviewBinding. Otherwise it
         // throws ClassCastException.
-        return (ViewIssueCellPreviewBinding)android.a.e.a(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_preview, root, attachToRoot, bindingComponent);
+        return (ViewIssueCellPreviewBinding)android.databinding.DataBindingUtil.inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_preview, root, attachToRoot, bindingComponent);
     }
     public static ViewIssueCellPreviewBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.a.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ViewIssueCellPreviewBinding inflate(android.view.LayoutInflater inflater, android.a.d_2 bindingComponent) {
+    public static ViewIssueCellPreviewBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, so the caller must add the root view
         // itself.
-        return (ViewIssueCellPreviewBinding)android.a.e.a(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_preview, null, false, bindingComponent);
+        return (ViewIssueCellPreviewBinding)android.databinding.DataBindingUtil.inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_preview, null, false, bindingComponent);
     }
     public static ViewIssueCellPreviewBinding bind(android.view.View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ViewIssueCellPreviewBinding bind(android.view.View view, android.a.d_2 bindingComponent) {
+    public static ViewIssueCellPreviewBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // The view must be the root of view_issue_cell_preview for the cast to hold.
         return (ViewIssueCellPreviewBinding)bind(bindingComponent, view, com.zenvalin.magazine.R.layout.view_issue_cell_preview);
     }

@@ -1,6 +1,6 @@
 package com.zenvalin.magazine.databinding;
 
-import android.a.l;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.zenvalin.magazine.R;
@@ -13,7 +13,7 @@ import com.zenvalin.magazine.models.Bundle;
  */
 public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding  {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views that have an id but no binding expression still need array slots: these ids fill
      * indices 9 to 12 of the 13-slot array.
@@ -28,12 +28,12 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
     // variables
     private Bundle mBundle;
 
-    public ViewIssueCellPreviewBindingImpl(android.a.d_2 bindingComponent, View root) {
+    public ViewIssueCellPreviewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 13 is the slot count, indices 0 to 12. It must stay in step with the highest index cast
         // in the private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private ViewIssueCellPreviewBindingImpl(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private ViewIssueCellPreviewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 matches the single observed slot. Only slot 0, the bundle, is registered in
         // setBundle and dispatched in onFieldChange.
         super(bindingComponent, root, 1
@@ -341,7 +341,7 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
 
             // Each apply block tests the same mask as its read block. A view is therefore only
             // written in a pass that also reread its colour.
-            android.a.a.b_2.a(this.actionButton, android.a.a.a_2.a(bundleAppActionButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppActionButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x821L) != 0) {
 
@@ -356,15 +356,15 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
         }
         if ((dirtyFlags & 0x805L) != 0) {
 
-            android.a.a.b_2.a(this.issueCover, android.a.a.a_2.a(bundleAppIssueCoverBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCover, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppIssueCoverBackgroundColor));
         }
         if ((dirtyFlags & 0x901L) != 0) {
 
-            android.a.a.b_2.a(this.archiveButton, android.a.a.a_2.a(bundleAppArchiveButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.archiveButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppArchiveButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x803L) != 0) {
 
-            android.a.a.b_2.a(this.issueCellLayout, android.a.a.a_2.a(bundleAppPreviewBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCellLayout, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppPreviewBackgroundColor));
         }
         if ((dirtyFlags & 0x881L) != 0) {
 
@@ -372,7 +372,7 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
         }
         if ((dirtyFlags & 0xc01L) != 0) {
 
-            android.a.a.b_2.a(this.subscribeButton, android.a.a.a_2.a(bundleAppSubscribeButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.subscribeButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppSubscribeButtonBackgroundColor));
         }
         if ((dirtyFlags & 0xa01L) != 0) {
 

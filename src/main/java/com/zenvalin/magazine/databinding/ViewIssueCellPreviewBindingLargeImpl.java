@@ -1,6 +1,6 @@
 package com.zenvalin.magazine.databinding;
 
-import android.a.l;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.zenvalin.magazine.R;
@@ -12,7 +12,7 @@ import com.zenvalin.magazine.models.Bundle;
  */
 public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBinding  {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Ids for views with no binding expression fill indices 9 to 12 of the 13-slot array.
      */
@@ -26,12 +26,12 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
     // variables
     private Bundle mBundle;
 
-    public ViewIssueCellPreviewBindingLargeImpl(android.a.d_2 bindingComponent, View root) {
+    public ViewIssueCellPreviewBindingLargeImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 13 slots, indices 0 to 12. This must cover the highest index cast in the private
         // constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private ViewIssueCellPreviewBindingLargeImpl(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private ViewIssueCellPreviewBindingLargeImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 is the single observed slot, index 0, used for the bundle.
         super(bindingComponent, root, 1
             , (android.widget.Button) bindings[4]
@@ -331,7 +331,7 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
         if ((dirtyFlags & 0x841L) != 0) {
 
             // Apply blocks reuse the read masks, so only colours reread in this pass are written.
-            android.a.a.b_2.a(this.actionButton, android.a.a.a_2.a(bundleAppActionButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppActionButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x821L) != 0) {
 
@@ -346,15 +346,15 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
         }
         if ((dirtyFlags & 0x805L) != 0) {
 
-            android.a.a.b_2.a(this.issueCover, android.a.a.a_2.a(bundleAppIssueCoverBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCover, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppIssueCoverBackgroundColor));
         }
         if ((dirtyFlags & 0x901L) != 0) {
 
-            android.a.a.b_2.a(this.archiveButton, android.a.a.a_2.a(bundleAppArchiveButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.archiveButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppArchiveButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x803L) != 0) {
 
-            android.a.a.b_2.a(this.issueCellLayout, android.a.a.a_2.a(bundleAppPreviewBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCellLayout, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppPreviewBackgroundColor));
         }
         if ((dirtyFlags & 0x881L) != 0) {
 
@@ -362,7 +362,7 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
         }
         if ((dirtyFlags & 0xc01L) != 0) {
 
-            android.a.a.b_2.a(this.subscribeButton, android.a.a.a_2.a(bundleAppSubscribeButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.subscribeButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppSubscribeButtonBackgroundColor));
         }
         if ((dirtyFlags & 0xa01L) != 0) {
 

@@ -1,6 +1,6 @@
 package com.zenvalin.magazine.databinding;
 
-import android.a.l;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.zenvalin.magazine.R;
@@ -10,9 +10,9 @@ import com.zenvalin.magazine.models.Bundle;
  * Binds a Bundle's colours onto the simple issue cell. It holds its own view fields and uses 8
  * colour-related flags plus a full-refresh bit, 0x100.
  */
-public class ViewIssueCellSimpleBinding extends l {
+public class ViewIssueCellSimpleBinding extends ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         // Views with an id but no binding expression fill indices 7 to 9 of the 10-slot array.
@@ -38,7 +38,7 @@ public class ViewIssueCellSimpleBinding extends l {
     // variables
     private Bundle mBundle;
 
-    public ViewIssueCellSimpleBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewIssueCellSimpleBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // 10 slots, indices 0 to 9. This must cover the highest index cast below.
         final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
@@ -281,7 +281,7 @@ public class ViewIssueCellSimpleBinding extends l {
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            android.a.a.b_2.a(this.actionButton, android.a.a.a_2.a(bundleAppActionButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppActionButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x109L) != 0) {
 
@@ -292,7 +292,7 @@ public class ViewIssueCellSimpleBinding extends l {
         }
         if ((dirtyFlags & 0x105L) != 0) {
 
-            android.a.a.b_2.a(this.issueCover, android.a.a.a_2.a(bundleAppIssueCoverBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCover, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppIssueCoverBackgroundColor));
         }
         if ((dirtyFlags & 0x111L) != 0) {
 
@@ -301,11 +301,11 @@ public class ViewIssueCellSimpleBinding extends l {
         if ((dirtyFlags & 0x103L) != 0) {
 
             // The cell background colour goes to containerLayout, not to the root issueCellLayout.
-            android.a.a.b_2.a(this.containerLayout, android.a.a.a_2.a(bundleAppIssueCellBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.containerLayout, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppIssueCellBackgroundColor));
         }
         if ((dirtyFlags & 0x121L) != 0) {
 
-            android.a.a.b_2.a(this.archiveButton, android.a.a.a_2.a(bundleAppArchiveButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.archiveButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppArchiveButtonBackgroundColor));
         }
     }
     // dirty flag
@@ -322,23 +322,23 @@ public class ViewIssueCellSimpleBinding extends l {
         flag 8 (0x100L): null
     flag mapping end*/
     public static ViewIssueCellSimpleBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.a.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ViewIssueCellSimpleBinding inflate(android.view.LayoutInflater inflater, android.a.d_2 bindingComponent) {
+    public static ViewIssueCellSimpleBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached, so the caller must add the view to a parent
         // itself.
         return bind(inflater.inflate(R.layout.view_issue_cell_simple, null, false), bindingComponent);
     }
     public static ViewIssueCellSimpleBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ViewIssueCellSimpleBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent) {
-        return (ViewIssueCellSimpleBinding) android.a.e.a(inflater, R.layout.view_issue_cell_simple, root, attachToRoot, bindingComponent);
+    public static ViewIssueCellSimpleBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ViewIssueCellSimpleBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.view_issue_cell_simple, root, attachToRoot, bindingComponent);
     }
     public static ViewIssueCellSimpleBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ViewIssueCellSimpleBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ViewIssueCellSimpleBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects views from any other layout. A view with no tag also fails, and the message then
         // shows "null".
         if (!"layout/view_issue_cell_simple_0".equals(view.getTag())) {

@@ -1,6 +1,6 @@
 package com.zenvalin.magazine.databinding;
 
-import android.a.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +14,9 @@ import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.views.CircleLoadingView;
 
-public class ViewIssueCellSmallBinding extends l {
+public class ViewIssueCellSmallBinding extends ViewDataBinding {
 
-    private static final l.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     public final Button actionButton;
@@ -43,7 +43,7 @@ public class ViewIssueCellSmallBinding extends l {
         sViewsWithIds.put(R.id.progressLayout, 11);
     }
 
-    public ViewIssueCellSmallBinding(android.a.d_2 bindingComponent, View root) {
+    public ViewIssueCellSmallBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.actionButton = (Button) bindings[4];
@@ -71,10 +71,10 @@ public class ViewIssueCellSmallBinding extends l {
     }
 
     public static ViewIssueCellSmallBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ViewIssueCellSmallBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ViewIssueCellSmallBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/view_issue_cell_small_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"+ view.getTag());
         }
@@ -82,25 +82,25 @@ public class ViewIssueCellSmallBinding extends l {
     }
 
     public static ViewIssueCellSmallBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.a.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static ViewIssueCellSmallBinding inflate(LayoutInflater inflater,
-                                                    android.a.d_2 bindingComponent) {
+                                                    android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.view_issue_cell_small, null, false),
                 bindingComponent);
     }
 
     public static ViewIssueCellSmallBinding inflate(LayoutInflater inflater
             , ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static ViewIssueCellSmallBinding inflate(LayoutInflater inflater,
                                                     ViewGroup root,
                                                     boolean attachToRoot,
-                                                    android.a.d_2 bindingComponent) {
-        return (ViewIssueCellSmallBinding) android.a.e.a(inflater,
+                                                    android.databinding.DataBindingComponent bindingComponent) {
+        return (ViewIssueCellSmallBinding) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.view_issue_cell_small, root, attachToRoot, bindingComponent);
     }
 
@@ -257,7 +257,7 @@ public class ViewIssueCellSmallBinding extends l {
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
-            android.a.a.b_2.a(this.actionButton, android.a.a.a_2.a(appActionButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(appActionButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x281L) != 0) {
 
@@ -265,7 +265,7 @@ public class ViewIssueCellSmallBinding extends l {
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            android.a.a.b_2.a(this.archiveButton, android.a.a.a_2.a(appArchiveButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.archiveButton, android.databinding.adapters.Converters.convertColorToDrawable(appArchiveButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x211L) != 0) {
 
@@ -275,11 +275,11 @@ public class ViewIssueCellSmallBinding extends l {
         }
         if ((dirtyFlags & 0x203L) != 0) {
 
-            android.a.a.b_2.a(this.issueCellLayout, android.a.a.a_2.a(appIssueCellBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCellLayout, android.databinding.adapters.Converters.convertColorToDrawable(appIssueCellBackgroundColor));
         }
         if ((dirtyFlags & 0x205L) != 0) {
 
-            android.a.a.b_2.a(this.issueCover, android.a.a.a_2.a(appIssueCoverBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCover, android.databinding.adapters.Converters.convertColorToDrawable(appIssueCoverBackgroundColor));
         }
         if ((dirtyFlags & 0x209L) != 0) {
 

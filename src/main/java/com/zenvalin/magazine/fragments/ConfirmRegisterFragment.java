@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -47,20 +47,20 @@ public class ConfirmRegisterFragment extends Fragment {
     private static final String ARG_EMAIL = "email";
     private static final String ARG_PASSWORD = "password";
 
-    @BindView
+    @BindView(R.id.label_fullname)
     TextView mFullname;
-    @BindView
+    @BindView(R.id.label_email)
     TextView mEmail;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
 
-    @BindString
+    @BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_TITLE)
     String sNoConnectionTitle;
-    @BindString
+    @BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_MESSAGE)
     String sNoConnection;
-    @BindString
+    @BindString(R.string.TITLE_OK)
     String sYes;
-    @BindString
+    @BindString(R.string.TITLE_CANCEL)
     String sNo;
 
     private String name;
@@ -68,7 +68,7 @@ public class ConfirmRegisterFragment extends Fragment {
     private String password;
 
     public ConfirmRegisterFragment() {
-        if(!c_2.a().b(this)) c_2.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     private boolean checkInternetConnection() {
@@ -99,10 +99,10 @@ public class ConfirmRegisterFragment extends Fragment {
     }
 
     private void showViewInfo() {
-        v transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         ViewInfoFragment viewInfoFragment = new ViewInfoFragment();
-        transaction.a(R.id.placeholder_info, viewInfoFragment);
-        transaction.b();
+        transaction.add(R.id.placeholder_info, viewInfoFragment);
+        transaction.commit();
     }
 
     private boolean validate() {
@@ -120,18 +120,18 @@ public class ConfirmRegisterFragment extends Fragment {
         return isValid;
     }
 
-    @OnClick
+    @OnClick(R.id.button_back)
     public void backButtonPressed(View view) {
-        v transaction = getChildFragmentManager().a();
-        transaction.b(this);
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_confirm_register, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         name = getArguments().getString(ARG_NAME);
         email = getArguments().getString(ARG_EMAIL);
         password = getArguments().getString(ARG_PASSWORD);
@@ -148,7 +148,7 @@ public class ConfirmRegisterFragment extends Fragment {
 
         saveToLocal(responseObject);
         if (Reader.isUserSession()) {
-            c_2.a().d(new UserSessionChangedEvent());
+            EventBus.getDefault().post(new UserSessionChangedEvent());
             AccountActivity.instance.finish();
             ShelfActivity.instance.openUserActivity();
 
@@ -197,13 +197,13 @@ public class ConfirmRegisterFragment extends Fragment {
                 }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.button_refresh)
     public void refreshButtonPressed(View view) {
         if (validate() && checkInternetConnection()) {
             mProgressBar.setVisibility(View.VISIBLE);
             LoginParameters parameters = new LoginParameters(email, password);
             ApiRequestJob signInJob = new ApiRequestJob(AppConfiguration.getReaderSignInUrl(), parameters, 3, 1);
-            ApplicationManager.getInstance().getJobManager().a(signInJob);
+            ApplicationManager.getInstance().getJobManager().addJobInBackground(signInJob);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.zenvalin.magazine.R;
 
@@ -18,23 +18,23 @@ public class ConfirmRegisterFragment_ViewBinding<T extends ConfirmRegisterFragme
 
   private View view2131558583;
 
-  public ConfirmRegisterFragment_ViewBinding(final T target, b_2 finder, Object source, Resources res) {
+  public ConfirmRegisterFragment_ViewBinding(final T target, Finder finder, Object source, Resources res) {
     this.target = target;
 
     View view;
-    target.mFullname = finder.b(source, R.id.label_fullname, "field 'mFullname'", TextView.class);
-    target.mEmail = finder.b(source, R.id.label_email, "field 'mEmail'", TextView.class);
-    target.mProgressBar = finder.b(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    view = finder.a(source, R.id.button_back, "method 'backButtonPressed'");
+    target.mFullname = finder.findRequiredViewAsType(source, R.id.label_fullname, "field 'mFullname'", TextView.class);
+    target.mEmail = finder.findRequiredViewAsType(source, R.id.label_email, "field 'mEmail'", TextView.class);
+    target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    view = finder.findRequiredView(source, R.id.button_back, "method 'backButtonPressed'");
     view2131558582 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.backButtonPressed(p0);
       }
     });
-    view = finder.a(source, R.id.button_refresh, "method 'refreshButtonPressed'");
+    view = finder.findRequiredView(source, R.id.button_refresh, "method 'refreshButtonPressed'");
     view2131558583 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.refreshButtonPressed(p0);
       }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -39,22 +39,22 @@ public class ForgotPasswordFragment extends Fragment {
     private static final String TAG = "SignInFragment";
     private static final String ARG_SECTION_NUMBER = "section_number";
 
-    @BindView
+    @BindView(R.id.input_email)
     EditText mEmail;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
 
-    @BindString
+    @BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_TITLE)
     String sNoConnectionTitle;
-    @BindString
+    @BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_MESSAGE)
     String sNoConnection;
-    @BindString
+    @BindString(R.string.TITLE_OK)
     String sYes;
-    @BindString
+    @BindString(R.string.TITLE_CANCEL)
     String sNo;
 
     public ForgotPasswordFragment() {
-        if(!c_2.a().b(this)) c_2.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     private boolean checkInternetConnection() {
@@ -94,18 +94,18 @@ public class ForgotPasswordFragment extends Fragment {
         return isValid;
     }
 
-    @OnClick
+    @OnClick(R.id.button_back)
     public void backButtonPressed(View view) {
-        v transaction = getChildFragmentManager().a();
-        transaction.b(this);
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -158,13 +158,13 @@ public class ForgotPasswordFragment extends Fragment {
                 }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.button_send)
     public void sendButtonPressed(View view) {
         if (validate() && checkInternetConnection()) {
             mProgressBar.setVisibility(View.VISIBLE);
             ForgotPasswordParameters parameters = new ForgotPasswordParameters(mEmail.getText().toString());
             ApiRequestJob signInJob = new ApiRequestJob(AppConfiguration.getReaderForgotPasswordUrl(), parameters, 1, 2);
-            ApplicationManager.getInstance().getJobManager().a(signInJob);
+            ApplicationManager.getInstance().getJobManager().addJobInBackground(signInJob);
         }
     }
 }

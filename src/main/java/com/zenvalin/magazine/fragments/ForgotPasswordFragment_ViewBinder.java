@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public final class ForgotPasswordFragment_ViewBinder implements c_2<ForgotPasswordFragment> {
-  @Override public Unbinder bind(b_2 finder, ForgotPasswordFragment target,
+public final class ForgotPasswordFragment_ViewBinder implements ViewBinder<ForgotPasswordFragment> {
+  @Override public Unbinder bind(Finder finder, ForgotPasswordFragment target,
       Object source) {
-    Context context = finder.a(source);
+    Context context = finder.getContext(source);
     Resources res = context.getResources();
     return new ForgotPasswordFragment_ViewBinding<>(target, finder, source, res);
   }

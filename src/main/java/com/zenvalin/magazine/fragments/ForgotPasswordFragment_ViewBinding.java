@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.zenvalin.magazine.R;
 
@@ -18,23 +18,23 @@ public class ForgotPasswordFragment_ViewBinding<T extends ForgotPasswordFragment
 
   private View view2131558589;
 
-  public ForgotPasswordFragment_ViewBinding(final T target, b_2 finder, Object source,
+  public ForgotPasswordFragment_ViewBinding(final T target, Finder finder, Object source,
                                             Resources res) {
     this.target = target;
 
     View view;
-    target.mEmail = finder.b(source, R.id.input_email, "field 'mEmail'", EditText.class);
-    target.mProgressBar = finder.b(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    view = finder.a(source, R.id.button_back, "method 'backButtonPressed'");
+    target.mEmail = finder.findRequiredViewAsType(source, R.id.input_email, "field 'mEmail'", EditText.class);
+    target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    view = finder.findRequiredView(source, R.id.button_back, "method 'backButtonPressed'");
     view2131558582 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.backButtonPressed(p0);
       }
     });
-    view = finder.a(source, R.id.button_send, "method 'sendButtonPressed'");
+    view = finder.findRequiredView(source, R.id.button_send, "method 'sendButtonPressed'");
     view2131558589 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.sendButtonPressed(p0);
       }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.e;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -18,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -69,25 +68,25 @@ public class ProfileFragment extends Fragment {
 	private boolean isEdited;
 
 
-	@BindView
+	@BindView(R.id.input_fullname)
 	EditText mFullname;
-	@BindView
+	@BindView(R.id.input_email)
 	EditText mEmail;
-	@BindView
+	@BindView(R.id.input_password)
 	EditText mPassword;
-	@BindView
+	@BindView(R.id.button_newsletter)
 	Button mNewslatter;
-	@BindView
+	@BindView(R.id.button_save)
 	Button bSave;
-	@BindView
+	@BindView(R.id.progress_bar)
 	ProgressBar mProgressBar;
 
 	public ProfileFragment() {
 		super();
 		isSubscribeNewsletter = true;
 		isEdited = false;
-		if(!c_2.a().b(this)) {
-			c_2.a().a(this);
+		if(!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -155,10 +154,10 @@ public class ProfileFragment extends Fragment {
 
 	private void showSubscribeDialog() {
 		final CharSequence[] items = {SUBSCRIBED, SUBSCRIBE};
-		final e.a_2 builder = new e.a_2(getActivity());
+		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
-		builder.a("Newsletter");
-		builder.a(items, new DialogInterface.OnClickListener() {
+		builder.setTitle("Newsletter");
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				boolean isSubscribe = (which == 0);
 				Log.i(TAG, "DialogInterface, which = " + which);
@@ -171,7 +170,7 @@ public class ProfileFragment extends Fragment {
 				bSave.setVisibility(View.VISIBLE);
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 
 	private boolean validate() {
@@ -189,12 +188,12 @@ public class ProfileFragment extends Fragment {
 		return valid;
 	}
 
-	@OnClick
+	@OnClick(R.id.button_close)
 	public void closeButtonPressed(View button) {
 		UserActivity.instance.finish();
 	}
 
-	@OnClick
+	@OnClick({R.id.button_edit_fullname, R.id.button_edit_email, R.id.button_edit_password, R.id.button_edit_newsletter})
 	public void enableButton(Button button) {
 		enableFields(true);
 	}
@@ -202,7 +201,7 @@ public class ProfileFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		enableFields(false);
 		loadData();
 		setup();
@@ -216,7 +215,7 @@ public class ProfileFragment extends Fragment {
 			JSONObject responseJSON = requestCompleteEvent.getResponseObject();
 			Log.i(TAG, "ApiRequestCompleteEvent, responseObject = " + responseJSON);
 			saveToLocal(responseJSON);
-			c_2.a().d(new UserSessionChangedEvent());
+			EventBus.getDefault().post(new UserSessionChangedEvent());
 			UserActivity.instance.finish();
 		}
 	}
@@ -256,7 +255,7 @@ public class ProfileFragment extends Fragment {
 				.show();
 	}
 
-	@OnClick
+	@OnClick(R.id.button_save)
 	public void saveButtonPressed(View view) {
 		if(validate() && checkInternetConnection()) {
 			mProgressBar.setVisibility(View.VISIBLE);
@@ -274,16 +273,16 @@ public class ProfileFragment extends Fragment {
 			// request type 4 (profile update), method 3
 			ApiRequestJob apiRequestJob = new ApiRequestJob(url, profileParameters, 4, 3);
 
-			ApplicationManager.getInstance().getJobManager().a(apiRequestJob);
+			ApplicationManager.getInstance().getJobManager().addJobInBackground(apiRequestJob);
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.button_signout)
 	public void signoutButtonPressed(View button) {
 		Reader.logoutUser(getContext());
 	}
 
-	@OnClick
+	@OnClick(R.id.button_newsletter)
 	public void subscribeButtonPressed(View view) {
 		showSubscribeDialog();
 	}

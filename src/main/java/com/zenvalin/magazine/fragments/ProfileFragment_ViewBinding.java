@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.zenvalin.magazine.R;
 
@@ -31,69 +31,69 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
 
   private View view2131558599;
 
-  public ProfileFragment_ViewBinding(final T target, final b_2 finder, Object source,
+  public ProfileFragment_ViewBinding(final T target, final Finder finder, Object source,
                                      Resources res) {
     this.target = target;
 
     View view;
-    target.mFullname = finder.b(source, R.id.input_fullname, "field 'mFullname'", EditText.class);
-    target.mEmail = finder.b(source, R.id.input_email, "field 'mEmail'", EditText.class);
-    target.mPassword = finder.b(source, R.id.input_password, "field 'mPassword'", EditText.class);
-    view = finder.a(source, R.id.button_newsletter, "field 'mNewslatter' and method 'subscribeButtonPressed'");
-    target.mNewslatter = finder.a(view, R.id.button_newsletter, "field 'mNewslatter'", Button.class);
+    target.mFullname = finder.findRequiredViewAsType(source, R.id.input_fullname, "field 'mFullname'", EditText.class);
+    target.mEmail = finder.findRequiredViewAsType(source, R.id.input_email, "field 'mEmail'", EditText.class);
+    target.mPassword = finder.findRequiredViewAsType(source, R.id.input_password, "field 'mPassword'", EditText.class);
+    view = finder.findRequiredView(source, R.id.button_newsletter, "field 'mNewslatter' and method 'subscribeButtonPressed'");
+    target.mNewslatter = finder.castView(view, R.id.button_newsletter, "field 'mNewslatter'", Button.class);
     view2131558597 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.subscribeButtonPressed(p0);
       }
     });
-    view = finder.a(source, R.id.button_save, "field 'bSave' and method 'saveButtonPressed'");
-    target.bSave = finder.a(view, R.id.button_save, "field 'bSave'", Button.class);
+    view = finder.findRequiredView(source, R.id.button_save, "field 'bSave' and method 'saveButtonPressed'");
+    target.bSave = finder.castView(view, R.id.button_save, "field 'bSave'", Button.class);
     view2131558600 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.saveButtonPressed(p0);
       }
     });
-    target.mProgressBar = finder.b(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    view = finder.a(source, R.id.button_edit_fullname, "method 'enableButton'");
+    target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    view = finder.findRequiredView(source, R.id.button_edit_fullname, "method 'enableButton'");
     view2131558591 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
-        target.enableButton(finder.a(p0, "doClick", 0, "enableButton", 0));
+        target.enableButton(finder.castParam(p0, "doClick", 0, "enableButton", 0));
       }
     });
-    view = finder.a(source, R.id.button_edit_email, "method 'enableButton'");
+    view = finder.findRequiredView(source, R.id.button_edit_email, "method 'enableButton'");
     view2131558592 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
-        target.enableButton(finder.a(p0, "doClick", 0, "enableButton", 0));
+        target.enableButton(finder.castParam(p0, "doClick", 0, "enableButton", 0));
       }
     });
-    view = finder.a(source, R.id.button_edit_password, "method 'enableButton'");
+    view = finder.findRequiredView(source, R.id.button_edit_password, "method 'enableButton'");
     view2131558595 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
-        target.enableButton(finder.a(p0, "doClick", 0, "enableButton", 0));
+        target.enableButton(finder.castParam(p0, "doClick", 0, "enableButton", 0));
       }
     });
-    view = finder.a(source, R.id.button_edit_newsletter, "method 'enableButton'");
+    view = finder.findRequiredView(source, R.id.button_edit_newsletter, "method 'enableButton'");
     view2131558598 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
-        target.enableButton(finder.a(p0, "doClick", 0, "enableButton", 0));
+        target.enableButton(finder.castParam(p0, "doClick", 0, "enableButton", 0));
       }
     });
-    view = finder.a(source, R.id.button_close, "method 'closeButtonPressed'");
+    view = finder.findRequiredView(source, R.id.button_close, "method 'closeButtonPressed'");
     view2131558534 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.closeButtonPressed(p0);
       }
     });
-    view = finder.a(source, R.id.button_signout, "method 'signoutButtonPressed'");
+    view = finder.findRequiredView(source, R.id.button_signout, "method 'signoutButtonPressed'");
     view2131558599 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.signoutButtonPressed(p0);
       }

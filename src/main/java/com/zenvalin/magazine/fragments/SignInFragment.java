@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -58,19 +58,19 @@ public class SignInFragment extends Fragment {
 	@BindString(R.string.TITLE_CANCEL)
 	String sNo;
 
-	@BindView
+	@BindView(R.id.input_email)
 	EditText mEmail;
-	@BindView
+	@BindView(R.id.input_password)
 	EditText mPassword;
-	@BindView
+	@BindView(R.id.progress_bar)
 	ProgressBar mProgressBar;
 
 	/**
 	 * Registers this fragment with the event bus.
 	 */
 	public SignInFragment() {
-		if (!c_2.a().b(this)) {
-			c_2.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -109,10 +109,10 @@ public class SignInFragment extends Fragment {
 	}
 
 	private void showViewInfo() {
-		v fragmentTransaction = getChildFragmentManager().a();
+		FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 		ViewInfoFragment viewInfoFragment = new ViewInfoFragment();
-		fragmentTransaction.a(R.id.placeholder_info, viewInfoFragment);
-		fragmentTransaction.b();
+		fragmentTransaction.add(R.id.placeholder_info, viewInfoFragment);
+		fragmentTransaction.commit();
 	}
 
 	private boolean validate() {
@@ -130,20 +130,20 @@ public class SignInFragment extends Fragment {
 		return valid;
 	}
 
-	@OnClick
+	@OnClick(R.id.button_close)
 	public void closeButtonPressed(View button) {
 		AccountActivity.instance.finish();
 	}
 
-	@OnClick
+	@OnClick(R.id.button_forgot)
 	public void forgotButtonPressed(View button) {
-		v fragmentTransaction = getChildFragmentManager().a();
+		FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 		ForgotPasswordFragment forgotPasswordFragment = new ForgotPasswordFragment();
-		fragmentTransaction.a(R.id.placeholder_forgot, forgotPasswordFragment);
-		fragmentTransaction.b();
+		fragmentTransaction.add(R.id.placeholder_forgot, forgotPasswordFragment);
+		fragmentTransaction.commit();
 	}
 
-	@OnClick
+	@OnClick(R.id.button_login)
 	public void loginButtonPressed(View button) {
 		if (validate() && checkInternetConnection()) {
 			mProgressBar.setVisibility(View.VISIBLE);
@@ -154,14 +154,14 @@ public class SignInFragment extends Fragment {
 			ApiRequestJob apiRequestJob = new ApiRequestJob(AppConfiguration.getReaderSignInUrl(), loginParameters,
 					0, 1);
 
-			ApplicationManager.getInstance().getJobManager().a(apiRequestJob);
+			ApplicationManager.getInstance().getJobManager().addJobInBackground(apiRequestJob);
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_signin, container, false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		return rootView;
 	}
 
@@ -173,7 +173,7 @@ public class SignInFragment extends Fragment {
 			saveToLocal(responseJSON);
 
 			if(Reader.isUserSession()) {
-				c_2.a().d(new UserSessionChangedEvent());
+				EventBus.getDefault().post(new UserSessionChangedEvent());
 				AccountActivity.instance.finish();
 				ShelfActivity.instance.openUserActivity();
 			} else {

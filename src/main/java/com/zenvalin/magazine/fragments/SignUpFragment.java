@@ -46,20 +46,20 @@ public class SignUpFragment extends Fragment {
     private static final String TAG = "SignUpFragment";
     private static final int MINIMUM_PASSWORD_LENGTH = 6;
 
-    @BindView EditText mEmail;
-    @BindView EditText mFullname;
-    @BindView EditText mPassword;
+    @BindView(R.id.input_email) EditText mEmail;
+    @BindView(R.id.input_fullname) EditText mFullname;
+    @BindView(R.id.input_password) EditText mPassword;
 
-    @BindView ProgressBar mProgressBar;
+    @BindView(R.id.progress_bar) ProgressBar mProgressBar;
 
     private String name;
     private String email;
     private String password;
 
-    @BindString String sNoConnectionTitle;
-    @BindString String sNoConnection;
-    @BindString String sYes;
-    @BindString String sNo;
+    @BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_TITLE) String sNoConnectionTitle;
+    @BindString(R.string.INTERNET_CONNECTION_UNAVAILABLE_MESSAGE) String sNoConnection;
+    @BindString(R.string.TITLE_OK) String sYes;
+    @BindString(R.string.TITLE_CANCEL) String sNo;
 
     /**
      * Returns a new instance of this fragment for the given section number.
@@ -103,7 +103,7 @@ public class SignUpFragment extends Fragment {
     /**
      * Callback for closing view
      */
-    @OnClick
+    @OnClick(R.id.button_close)
     public void closeButtonPressed(View view) {
         AccountActivity.instance.finish();
     }
@@ -133,8 +133,8 @@ public class SignUpFragment extends Fragment {
 
             clearFields();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.a(R.id.placeholder_confirmation, ConfirmRegisterFragment.newInstance(1, name, email, password));
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.placeholder_confirmation, ConfirmRegisterFragment.newInstance(1, name, email, password));
+            fragmentTransaction.commit();
         }
     }
 
@@ -208,7 +208,7 @@ public class SignUpFragment extends Fragment {
     /**
      * When the sign-up button is pressed
      */
-    @OnClick
+    @OnClick(R.id.button_signup)
     public void signupButtonPressed(View view) {
         if (validate() && checkInternetConnection()) {
             mProgressBar.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class SignUpFragment extends Fragment {
 
             SignupParameters params = new SignupParameters(name, email, password);
             ApiRequestJob job = new ApiRequestJob(AppConfiguration.getReaderSignUpUrl(), params, 2, 1);
-            ApplicationManager.getInstance().getJobManager().a(job);
+            ApplicationManager.getInstance().getJobManager().addJobInBackground(job);
         }
     }
 

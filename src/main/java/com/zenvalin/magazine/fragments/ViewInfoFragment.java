@@ -19,7 +19,7 @@ public class ViewInfoFragment extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
     private static final String TAG = "ViewInfoFragment";
 
-    @BindView TextView mInfo;
+    @BindView(R.id.label_info) TextView mInfo;
 
     public ViewInfoFragment() { }
 
@@ -34,11 +34,11 @@ public class ViewInfoFragment extends Fragment {
         return fragment;
     }
 
-    @OnClick
+    @OnClick(R.id.button_close)
     public void closeButtonPressed(View view) {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.b(this);
-        fragmentTransaction.b();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     @Override

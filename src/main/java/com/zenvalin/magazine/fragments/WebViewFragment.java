@@ -20,10 +20,10 @@ import com.zenvalin.webview.ZenvalinWebView;
 
 public class WebViewFragment extends Fragment {
 
-    @BindView LinearLayout mPageIndicator;
-    @BindView TextView mPageIndicatorNumber;
-    @BindView TextView mPageIndicatorTitle;
-    @BindView RelativeLayout mWebViewContainer;
+    @BindView(R.id.page_indicator) LinearLayout mPageIndicator;
+    @BindView(R.id.page_indicator_number) TextView mPageIndicatorNumber;
+    @BindView(R.id.page_indicator_title) TextView mPageIndicatorTitle;
+    @BindView(R.id.webview_container) RelativeLayout mWebViewContainer;
 
     private boolean didStartLoading;
     private String baseUrl;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.anjlab.android.iab.v3.c_2;
 import com.zenvalin.magazine.models.Settings;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * Wraps one billing processor per Activity and passes its purchase, restore and error callbacks on
  * to an optional InAppPurchaseListener.
  */
-public class InAppManager implements c_2.a_2 {
+public class InAppManager implements BillingProcessor.IBillingHandler {
 
     private static final String TAG = "InAppManager";
 
@@ -31,7 +31,7 @@ public class InAppManager implements c_2.a_2 {
         void onBillingError();
     }
 
-    private c_2 billingProcessor;
+    private BillingProcessor billingProcessor;
 
     private Activity activity;
     private Settings settings;
@@ -49,59 +49,59 @@ public class InAppManager implements c_2.a_2 {
 
     private void initialize() {
         // Passes this manager as the callback target, so the processor's events arrive in the
-        // c_2.a_2 methods below.
-        billingProcessor = new c_2(activity, settings.googlePlayLicenseKey, this);
+        // BillingProcessor.IBillingHandler methods below.
+        billingProcessor = new BillingProcessor(activity, settings.googlePlayLicenseKey, this);
     }
 
     // public methods
 
     public void consumePurchase(String sku) {
-        this.billingProcessor.c(sku);
+        this.billingProcessor.consumePurchase(sku);
     }
 
-    public c_2 getBillingProcessor() {
+    public BillingProcessor getBillingProcessor() {
         return this.billingProcessor;
     }
 
     public SkuDetails getPurchaseSkuDetails(String productId) {
-        return this.billingProcessor.d(productId);
+        return this.billingProcessor.getPurchaseListingDetails(productId);
     }
 
     public List<SkuDetails> getPurchasesSkuDetails(ArrayList<String> ids) {
-        return this.billingProcessor.a(ids);
+        return this.billingProcessor.getPurchaseListingDetails(ids);
     }
 
     public SkuDetails getSubscriptionSkuDetails(String productId) {
-        return this.billingProcessor.e(productId);
+        return this.billingProcessor.getSubscriptionListingDetails(productId);
     }
 
     public List<SkuDetails> getSubscriptionsSkuDetails(ArrayList<String> ids) {
-        return this.billingProcessor.b(ids);
+        return this.billingProcessor.getSubscriptionListingDetails(ids);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        return this.billingProcessor.a(requestCode, resultCode, data);
+        return this.billingProcessor.handleActivityResult(requestCode, resultCode, data);
     }
 
     public boolean isAvailable() {
-        return c_2.a(activity);
+        return BillingProcessor.isIabServiceAvailable(activity);
     }
 
     public boolean isInitialized() {
-        return this.billingProcessor.d();
+        return this.billingProcessor.isInitialized();
     }
 
     public boolean isPurchased(String productId) {
-        return this.billingProcessor.a(productId);
+        return this.billingProcessor.isPurchased(productId);
     }
 
     public void purchase(String productId) {
-        this.billingProcessor.a(activity, productId);
+        this.billingProcessor.purchase(activity, productId);
     }
 
     public void release() {
         if (this.billingProcessor != null)
-            this.billingProcessor.c();
+            this.billingProcessor.release();
     }
 
     /**
@@ -110,7 +110,7 @@ public class InAppManager implements c_2.a_2 {
      */
     public boolean restorePurchases() {
         boolean purchaseState;
-        if (this.billingProcessor.g()) {
+        if (this.billingProcessor.loadOwnedPurchasesFromGoogle()) {
             Log.i(TAG, "Restore Purchases success");
             purchaseState = true;
         } else {
@@ -125,10 +125,10 @@ public class InAppManager implements c_2.a_2 {
     }
 
     public void subscribe(String productId) {
-        this.billingProcessor.b(activity, productId);
+        this.billingProcessor.subscribe(activity, productId);
     }
 
-    // c_2.a_2 implementation
+    // BillingProcessor.IBillingHandler implementation
 
     @Override
     public void onBillingInitialized() {
@@ -164,11 +164,11 @@ public class InAppManager implements c_2.a_2 {
         Log.i(TAG, "BillingProcessor onPurchaseHistoryRestored");
 
         // Each element is cast to String. These loops only log and change no state.
-        Iterator purchaseIterator = this.billingProcessor.e().iterator();
+        Iterator purchaseIterator = this.billingProcessor.listOwnedProducts().iterator();
         while (purchaseIterator.hasNext())
             Log.i(TAG, "onPurchaseHistoryRestored, products Sku = " + ((String) purchaseIterator.next()));
 
-        Iterator subscriptionIterator = this.billingProcessor.f().iterator();
+        Iterator subscriptionIterator = this.billingProcessor.listOwnedSubscriptions().iterator();
         while (subscriptionIterator.hasNext())
             Log.i(TAG, "onPurchaseHistoryRestored, Subscription Sku = " + ((String) subscriptionIterator.next()));
 

@@ -1,11 +1,11 @@
 package com.zenvalin.magazine.models;
 
-import android.a.a_2;
+import android.databinding.BaseObservable;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.utils.events.DownloadBundleCompleteEvent;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * strings and store packed ARGB ints. Each setter calls notifyPropertyChanged with its own fixed
  * id. The listener may be null, and every callback checks for that first.
  */
-public class Bundle extends a_2 {
+public class Bundle extends BaseObservable {
 
 	private static final String TAG = "Bundle";
 
@@ -95,9 +95,9 @@ public class Bundle extends a_2 {
 
  	public Bundle() {
 
-		// The check stops this instance from being passed to c_2.a().a a second time.
-		if (!c_2.a().b(this)) {
-			c_2.a().a(this);
+		// The check stops this instance from being passed to EventBus.register a second time.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 
  	}
@@ -201,7 +201,7 @@ public class Bundle extends a_2 {
 			// preparing job to download bundle file
 			isLoadBundleFromCache = false;
 			downloadBundleJob = new DownloadBundleJob(AppConfiguration.getBundleUrl(), getCachedFile());
-			ApplicationManager.getInstance().getJobManager().a(downloadBundleJob);
+			ApplicationManager.getInstance().getJobManager().addJobInBackground(downloadBundleJob);
 		} else if(isCacheAvailable()) {
 			// Set true so processBundleFile notifies the listener itself, because no completion
 			// event follows on this path.
@@ -221,7 +221,7 @@ public class Bundle extends a_2 {
 			// preparing job to download bundle file
 			isLoadBundleFromCache = false;
 			downloadBundleJob = new DownloadBundleJob(AppConfiguration.getBundleUrlForPin(pin), getCachedFile());
-			ApplicationManager.getInstance().getJobManager().a(downloadBundleJob);
+			ApplicationManager.getInstance().getJobManager().addJobInBackground(downloadBundleJob);
 		} else if(isCacheAvailable()) {
 			isLoadBundleFromCache = true;
 			processBundleFile(getCachedFile());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.zenvalin.magazine.utils.events.UserSessionChangedEvent;
 import com.zenvalin.magazine.utils.helper.FileHelper;
@@ -232,7 +232,7 @@ public class Reader {
                         // The cache is deleted before the event is posted, so a handler that calls
                         // isUserSession() already sees no session.
                         Reader.deleteLocalUserData();
-                        c_2.a().d(new UserSessionChangedEvent());
+                        EventBus.getDefault().post(new UserSessionChangedEvent());
                     }
                 })
                 .setNegativeButton("NO", null)

@@ -2,7 +2,7 @@ package com.zenvalin.magazine.network;
 
 import android.util.Log;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -195,8 +195,8 @@ public class NetworkManager {
     public <T> T getResponseObject(Class object) {
         // The cast is unchecked. With no body the text is "", and T must match the class passed
         // in.
-        e gson = new e();
-        return (T) gson.a(getResponseText(), object);
+        Gson gson = new Gson();
+        return (T) gson.fromJson(getResponseText(), object);
     }
 
     /**
@@ -239,9 +239,9 @@ public class NetworkManager {
         try {
             // As we're using PATCH, we require a string entity. So we manually attach a JSON
             // string to the body of the current post
-            e gson = new e();
+            Gson gson = new Gson();
 
-            ((HttpPatch) request).setEntity(new StringEntity(gson.a(Parameters)));
+            ((HttpPatch) request).setEntity(new StringEntity(gson.toJson(Parameters)));
             execute();
             return true;
         } catch (IOException e) {
@@ -267,9 +267,9 @@ public class NetworkManager {
         try {
             // Converts the parameters to a JSON string and attach it to the body
             // of the current post
-            e gson = new e();
+            Gson gson = new Gson();
 
-            ((HttpPost) request).setEntity(new StringEntity(gson.a(Parameters)));
+            ((HttpPost) request).setEntity(new StringEntity(gson.toJson(Parameters)));
             // On any failure the error is logged and sent to onError, and false is returned
             // instead of an exception being thrown.
             execute();
@@ -297,9 +297,9 @@ public class NetworkManager {
         try {
             // Converts the parameters to a JSON string and attach it to the body
             // of the current put
-            e gson = new e();
+            Gson gson = new Gson();
 
-            ((HttpPut) request).setEntity(new StringEntity(gson.a(Parameters)));
+            ((HttpPut) request).setEntity(new StringEntity(gson.toJson(Parameters)));
             execute();
             return true;
         } catch (IOException e) {

@@ -24,6 +24,7 @@ import butterknife.Optional;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.Glide;
+import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.activities.ShelfActivity;
 import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.models.Issue;
@@ -56,27 +57,27 @@ public class IssueCellView extends RecyclerView.ViewHolder {
      */
     private static final String TAG = IssueCellView.class.getSimpleName();
 
-    @BindView public Button mActionButton;
-    @BindView CircleLoadingView mCirleLoadingView;
-    @BindView Button mArchiveButton;
-    @BindView TextView mFileSizeLabel;
-    @BindView TextView mInfoLabel;
-    @BindView ImageView mIssueCover;
-    @BindView TextView mLoadingLabel;
-    @BindView TextView mTitleLabel;
-    @BindView Button mSubscribeButton;
-    @BindString String sIssueExtracting;
-    @BindString String sIssueDownloading;
-    @BindString String sConfirmation;
-    @BindString String sConfirmationDelete;
-    @BindString String sYes;
-    @BindString String sNo;
-    @BindString String sErrorDownload;
-    @BindString String sDownloaded;
-    @BindString String sSubscribe;
-    @BindString String sOpening;
-    @BindString String sUnlock;
-    @BindString String sGet;
+    @BindView(R.id.actionButton) public Button mActionButton;
+    @BindView(R.id.cirleLoadingView) CircleLoadingView mCirleLoadingView;
+    @BindView(R.id.archiveButton) Button mArchiveButton;
+    @BindView(R.id.fileSizeLabel) TextView mFileSizeLabel;
+    @BindView(R.id.infoLabel) TextView mInfoLabel;
+    @BindView(R.id.issueCover) ImageView mIssueCover;
+    @BindView(R.id.loadingLabel) TextView mLoadingLabel;
+    @BindView(R.id.titleLabel) TextView mTitleLabel;
+    @BindView(R.id.subscribeButton) Button mSubscribeButton;
+    @BindString(R.string.EXTRACTING_TEXT) String sIssueExtracting;
+    @BindString(R.string.DOWNLOADING_TEXT) String sIssueDownloading;
+    @BindString(R.string.ARCHIVE_ALERT_TITLE) String sConfirmation;
+    @BindString(R.string.ARCHIVE_ALERT_MESSAGE) String sConfirmationDelete;
+    @BindString(R.string.TITLE_OK) String sYes;
+    @BindString(R.string.TITLE_CANCEL) String sNo;
+    @BindString(R.string.ERROR_DOWNLOAD_TASK_IO) String sErrorDownload;
+    @BindString(R.string.ACTION_DOWNLOADED_TEXT) String sDownloaded;
+    @BindString(R.string.SUBSCRIBE_BUTTON_TEXT) String sSubscribe;
+    @BindString(R.string.OPENING_TEXT) String sOpening;
+    @BindString(R.string.ACTION_UNLOCK_TEXT) String sUnlock;
+    @BindString(R.string.FREE_TEXT) String sGet;
 
 
     private boolean readable = false;
@@ -192,7 +193,7 @@ public class IssueCellView extends RecyclerView.ViewHolder {
     /**
      * Click binding and programmatic callers share the same decision logic.
      */
-    @OnClick
+    @OnClick(R.id.actionButton)
     public void actionButtonPressed(View view) {
         actionButtonPressed();
     }
@@ -201,7 +202,7 @@ public class IssueCellView extends RecyclerView.ViewHolder {
      * Triggers issue archive when 'delete' button is pressed.
      * @param view Button view.
      */
-    @OnClick
+    @OnClick(R.id.archiveButton)
     public void archiveButtonPressed(View view) {
         archiveIssue();
     }
@@ -309,7 +310,7 @@ public class IssueCellView extends RecyclerView.ViewHolder {
      *
      * @param view Cover image view.
      */
-    @OnClick
+    @OnClick(R.id.issueCover)
     public void issueCoverPressed(View view) {
         // The holder itself is passed along with the issue.
         shelfActivity.openPreviewActivity(this, issue);
@@ -463,7 +464,7 @@ public class IssueCellView extends RecyclerView.ViewHolder {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.subscribeButton)
     @Optional
     public void subscribeButtonPressed(View view) {
         shelfActivity.openSubscribeActivity();

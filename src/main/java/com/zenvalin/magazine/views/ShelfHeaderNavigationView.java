@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Reader;
 import com.zenvalin.magazine.utils.events.UserSessionChangedEvent;
 
@@ -23,15 +24,15 @@ public class ShelfHeaderNavigationView extends View {
 
     private static final String TAG = "ShelfHeaderNavView";
 
-    @BindView Button bLeft;
-    @BindView Button bRight;
-    @BindView TextView mFullname;
-    @BindView TextView mVersion;
-    @BindString String sAccount;
-    @BindString String sLogin;
-    @BindString String sSignOut;
-    @BindString String sSignup;
-    @BindString String sYourAccount;
+    @BindView(R.id.button_left) Button bLeft;
+    @BindView(R.id.button_right) Button bRight;
+    @BindView(R.id.account_name) TextView mFullname;
+    @BindView(R.id.nav_version) TextView mVersion;
+    @BindString(R.string.SIDE_MENU_ACCOUNT) String sAccount;
+    @BindString(R.string.SIDE_MENU_SIGN_IN) String sLogin;
+    @BindString(R.string.SIDE_MENU_SIGN_OUT) String sSignOut;
+    @BindString(R.string.SIDE_MENU_SIGN_UP) String sSignup;
+    @BindString(R.string.SIDE_MENU_YOUR_ACCOUNT) String sYourAccount;
 
     private HeaderNavigationViewListener mListener;
 
@@ -72,7 +73,7 @@ public class ShelfHeaderNavigationView extends View {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.nav_close)
     public void closeButtonPressed(View view) {
         // Clicks do nothing until setListener() has been called.
         if (null != mListener) {
@@ -80,7 +81,7 @@ public class ShelfHeaderNavigationView extends View {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_left)
     public void leftButtonPressed(View view) {
         if (null != mListener) {
             mListener.didPressedLeftButton();
@@ -94,7 +95,7 @@ public class ShelfHeaderNavigationView extends View {
         loadData();
     }
 
-    @OnClick
+    @OnClick(R.id.button_right)
     public void rightButtonPressed(View view) {
         if (null != mListener) {
             mListener.didPressedRightButton();

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.activities.ShelfActivity;
 import com.zenvalin.magazine.models.IssueCollection;
 import com.zenvalin.magazine.views.adapters.BannerAdapter;
@@ -17,7 +18,7 @@ import com.zenvalin.magazine.views.viewpager.HeaderViewPager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShelfHeaderView extends RecyclerView.v {
+public class ShelfHeaderView extends RecyclerView.ViewHolder {
 
 	private static final String TAG = "ShelfHeaderView";
 
@@ -26,9 +27,9 @@ public class ShelfHeaderView extends RecyclerView.v {
 	private Context context;
 	private ShelfActivity shelfActivity;
 
-	@BindView
+	@BindView(R.id.shelfHeaderView)
     HeaderViewPager mShelfHeaderView;
-    @BindView
+    @BindView(R.id.indicator)
 	CirclePageIndicatorInfinite mIndicator;
 
 	private final IssueCollection issueCollection;
@@ -36,7 +37,7 @@ public class ShelfHeaderView extends RecyclerView.v {
 	public ShelfHeaderView(View itemView, IssueCollection issueCollection) {
 		super(itemView);
 
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
 
 		this.issueCollection = issueCollection;
 		context = itemView.getContext();
@@ -99,7 +100,7 @@ public class ShelfHeaderView extends RecyclerView.v {
 								// cell is off screen is not downloaded. Every child must be an
 								// IssueCellView or the cast throws.
 								for ( int i=0; i<mRecyclerView.getChildCount(); i++ ) {
-									IssueCellView cellView = (IssueCellView) mRecyclerView.b(i);
+									IssueCellView cellView = (IssueCellView) mRecyclerView.findViewHolderForAdapterPosition(i);
 									if ( cellView.getIssue().getProductId().equals(actionValue) ) {
 										cellView.downloadIssue();
 									}

@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.a.a_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
@@ -24,7 +24,7 @@ public class ToolbarHelper {
 
     /** Colorize the app navigation back button */
     @SuppressLint ("PrivateResource")
-    public static void colorizeActionbar(a_2 actionBar, int color, Activity activity) {
+    public static void colorizeActionbar(ActionBar actionBar, int color, Activity activity) {
         // The theme-aware getDrawable overload exists only from API 21, so older releases fall
         // back to the single-argument form.
         Drawable upArrow;
@@ -37,7 +37,7 @@ public class ToolbarHelper {
         // SRC_ATOP replaces the arrow's colour with the given one but keeps its alpha, so the icon
         // shape stays the same.
         upArrow.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        actionBar.b(upArrow);
+        actionBar.setHomeAsUpIndicator(upArrow);
         setOverflowButtonColor(activity, new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
     }
 

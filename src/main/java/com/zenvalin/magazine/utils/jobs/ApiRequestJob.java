@@ -2,10 +2,10 @@ package com.zenvalin.magazine.utils.jobs;
 
 import android.util.Log;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.b.a.a.d_2;
-import com.b.a.a.h_2;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.zenvalin.magazine.network.NetworkManager;
 import com.zenvalin.magazine.utils.events.ApiRequestCompleteEvent;
 import com.zenvalin.magazine.utils.events.ApiRequestErrorEvent;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Network job, used to download the latest web-server API JSON response
  *
  */
-public class ApiRequestJob extends d_2 {
+public class ApiRequestJob extends Job {
     private static final String TAG = "ApiRequestJob";
 
     // request method + type constants
@@ -43,8 +43,8 @@ public class ApiRequestJob extends d_2 {
 
     /** Construct new API request job */
     public ApiRequestJob (String url, Object parameters, int requestType, int requestMethod) {
-        super (new h_2(0)
-            .a().a(false).a("application"));
+        super (new Params(0)
+            .requireNetwork().setPersistent(false).groupBy("application"));
         this.url = url;
         this.parameters = parameters;
         this.requestType = requestType;
@@ -82,13 +82,13 @@ public class ApiRequestJob extends d_2 {
             // exception reaches shouldReRunOnThrowable.
             JSONObject object = new JSONObject(networkManager.getResponseText());
             if (object.length() > 0) {
-                c_2.a().d(new ApiRequestCompleteEvent(object, requestType));
+                EventBus.getDefault().post(new ApiRequestCompleteEvent(object, requestType));
             } else {
-                c_2.a().d(new ApiRequestCompleteEvent(new JSONObject(), requestType));
+                EventBus.getDefault().post(new ApiRequestCompleteEvent(new JSONObject(), requestType));
             }
         } else {
             // On failure, the response text becomes the exception message.
-            c_2.a().d(new ApiRequestErrorEvent(new Exception(networkManager.getResponseText()), requestType));
+            EventBus.getDefault().post(new ApiRequestErrorEvent(new Exception(networkManager.getResponseText()), requestType));
         }
     }
 
@@ -101,7 +101,7 @@ public class ApiRequestJob extends d_2 {
      * always returned.
      */
     @Override protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        c_2.a().d(new ApiRequestErrorEvent(throwable, requestType));
+        EventBus.getDefault().post(new ApiRequestErrorEvent(throwable, requestType));
         return false;
     }
 }

@@ -1,22 +1,22 @@
 package com.zenvalin.magazine.utils.jobs;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.b.a.a.d_2;
-import com.b.a.a.h_2;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.zenvalin.magazine.models.Issue;
 import com.zenvalin.magazine.utils.events.ArchiveIssueCompleteEvent;
 import com.zenvalin.magazine.utils.settings.AppConfiguration;
 
 import java.io.File;
 
-public class ArchiveIssueJob extends d_2 {
+public class ArchiveIssueJob extends Job {
     private final Issue issue;
     private boolean completed;
 
     /** Construct new archive issue job */
     public ArchiveIssueJob(Issue issue) {
-        super(new h_2(500).a(false).a(issue.getName()));
+        super(new Params(500).setPersistent(false).groupBy(issue.getName()));
         this.issue = issue;
         this.completed = false;
     }
@@ -40,7 +40,7 @@ public class ArchiveIssueJob extends d_2 {
         // This is set before the event is posted, so subscribers already see isCompleted() return
         // true.
         completed = true;
-        c_2.a().d(new ArchiveIssueCompleteEvent(issue));
+        EventBus.getDefault().post(new ArchiveIssueCompleteEvent(issue));
     }
 
     @Override protected void onCancel() {

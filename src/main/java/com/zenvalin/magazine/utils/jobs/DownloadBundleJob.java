@@ -2,10 +2,10 @@ package com.zenvalin.magazine.utils.jobs;
 
 import android.util.Log;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.b.a.a.d_2;
-import com.b.a.a.h_2;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.zenvalin.magazine.managers.DownloadManager;
 import com.zenvalin.magazine.utils.events.DownloadBundleCompleteEvent;
 import com.zenvalin.magazine.utils.events.DownloadBundleErrorEvent;
@@ -16,7 +16,7 @@ import java.io.File;
  * Bundle download job configured to download the news app media bundle
  *
  */
-public class DownloadBundleJob extends d_2 {
+public class DownloadBundleJob extends Job {
     private static final String TAG = "DownloadBundleJob";
     private final String url;
     private final File targetFile;
@@ -25,8 +25,8 @@ public class DownloadBundleJob extends d_2 {
 
     /** Construct new download job */
     public DownloadBundleJob(String url, File targetFile) {
-        super (new h_2(0)
-            .a(false).a("application"));
+        super (new Params(0)
+            .setPersistent(false).groupBy("application"));
         this.url = url;
         this.targetFile = targetFile;
         this.completed = false;
@@ -54,7 +54,7 @@ public class DownloadBundleJob extends d_2 {
         // This is set before the completion event is posted, so subscribers already see
         // isCompleted() return true.
         completed = true;
-        c_2.a().d(new DownloadBundleCompleteEvent());
+        EventBus.getDefault().post(new DownloadBundleCompleteEvent());
     }
 
     @Override protected void onCancel() {
@@ -70,7 +70,7 @@ public class DownloadBundleJob extends d_2 {
         // A failed run also counts as completed, so isCompleted() only means the job has finished,
         // not that the download succeeded.
         completed = true;
-        c_2.a().d(new DownloadBundleErrorEvent(throwable));
+        EventBus.getDefault().post(new DownloadBundleErrorEvent(throwable));
         return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.zenvalin.magazine.views.adapters;
 
 import android.content.Context;
-import android.support.v4.view.ab;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.models.Bundle;
@@ -25,11 +25,11 @@ import org.json.JSONObject;
  * Pager adapter over the app banners from the bundle. With more than one banner, virtual positions
  * map back to banners by modulo.
  */
-public class BannerAdapter extends ab implements PageIndicatorInfinite{
+public class BannerAdapter extends PagerAdapter implements PageIndicatorInfinite{
 
 	private static final String TAG = "BannerAdapter";
 
-	@BindView
+	@BindView(R.id.banner_image)
     ImageView mImageView;
 
 	private LayoutInflater mInflater;
@@ -93,7 +93,7 @@ public class BannerAdapter extends ab implements PageIndicatorInfinite{
 		View view = mInflater.inflate(R.layout.view_banner_cell, collection, false);
 		// Rebinds the shared mImageView to this page, so the image load below must happen before
 		// another page is instantiated.
-		ButterKnife.a(this, view);
+		ButterKnife.bind(this, view);
 
 		// With an empty array getCount is 0, so no page is created and this modulo never divides
 		// by zero.
@@ -131,7 +131,7 @@ public class BannerAdapter extends ab implements PageIndicatorInfinite{
 			}
 		});
 
-		g_2.b(mContext).a(imageUrl).a(mImageView);
+		Glide.with(mContext).load(imageUrl).into(mImageView);
 
 		collection.addView(view);
 		// Ids repeat across virtual pages that show the same banner.

@@ -1,8 +1,8 @@
 package com.zenvalin.magazine.views.adapters;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zenvalin.magazine.R;
 
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * Finite pager with one page per cover image URL and no wrap-around.
  */
-public class CoverAdapter extends ab {
+public class CoverAdapter extends PagerAdapter {
 
 	private static final String TAG = "CoverAdapter";
 
-	@BindView
+	@BindView(R.id.cover_image)
 	ImageView mImageView;
 
 	private LayoutInflater mInflater;
@@ -68,7 +68,7 @@ public class CoverAdapter extends ab {
 		View view = mInflater.inflate(R.layout.view_issue_cover_cell, collection, false);
 		// Rebinds the shared mImageView to this page, so the load below must finish its setup
 		// before another page binds.
-		ButterKnife.a(this, view);
+		ButterKnife.bind(this, view);
 
 		// The listener is read at click time, so one set after construction still applies.
 		view.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class CoverAdapter extends ab {
 
 		String imageUrl = contents.get(position);
 
-		g_2.b(mContext).a(imageUrl).a(mImageView);
+		Glide.with(mContext).load(imageUrl).into(mImageView);
 
 		collection.addView(view);
 		view.setId(position);

@@ -29,13 +29,13 @@ public class SubscribeAdapter extends ArrayAdapter<SkuDetails> {
 	private LayoutInflater mInflater;
 	private List<SkuDetails> mSubsriptions;
 
-    @BindView
+    @BindView(R.id.subscribe_title)
     TextView mSubscribeTitle;
-    @BindView
+    @BindView(R.id.subscribe_description)
     TextView mSubscribeDescription;
-    @BindView
+    @BindView(R.id.subscribe_price)
     TextView mSubscribePrice;
-    @BindView
+    @BindView(R.id.button_subscribe)
     Button mSubscribeButton;
 
 	public SubscribeAdapter(Context context, LayoutInflater inflater, List<SkuDetails> subscriptions) {
@@ -57,20 +57,20 @@ public class SubscribeAdapter extends ArrayAdapter<SkuDetails> {
 			view = mInflater.inflate(R.layout.view_subscribe_cell, parent,false);
 		}
 		// Rebind so recycled rows update their own views
-		ButterKnife.a(this, view);
+		ButterKnife.bind(this, view);
 
 		// The final sku ties each button to its own row. A recycled row's listener is replaced on
 		// each bind.
 		final SkuDetails sku = mSubsriptions.get(position);
 
-		mSubscribeTitle.setText(sku.b);
-		mSubscribeDescription.setText(sku.c);
-        mSubscribePrice.setText(sku.h);
+		mSubscribeTitle.setText(sku.title);
+		mSubscribeDescription.setText(sku.description);
+        mSubscribePrice.setText(sku.priceText);
 
         mSubscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-				shelfActivity.subscribe(sku.a);
+				shelfActivity.subscribe(sku.productId);
             }
         });
 

@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.zenvalin.magazine.R;
 
@@ -14,13 +14,13 @@ public class SubscribeAdapter_ViewBinding<T extends SubscribeAdapter> implements
   /**
    * Each field is looked up by id in source and overwrites the value from the previous bind.
    */
-  public SubscribeAdapter_ViewBinding(T target, b_2 finder, Object source) {
+  public SubscribeAdapter_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mSubscribeTitle = finder.b(source, R.id.subscribe_title, "field 'mSubscribeTitle'", TextView.class);
-    target.mSubscribeDescription = finder.b(source, R.id.subscribe_description, "field 'mSubscribeDescription'", TextView.class);
-    target.mSubscribePrice = finder.b(source, R.id.subscribe_price, "field 'mSubscribePrice'", TextView.class);
-    target.mSubscribeButton = finder.b(source, R.id.button_subscribe, "field 'mSubscribeButton'", Button.class);
+    target.mSubscribeTitle = finder.findRequiredViewAsType(source, R.id.subscribe_title, "field 'mSubscribeTitle'", TextView.class);
+    target.mSubscribeDescription = finder.findRequiredViewAsType(source, R.id.subscribe_description, "field 'mSubscribeDescription'", TextView.class);
+    target.mSubscribePrice = finder.findRequiredViewAsType(source, R.id.subscribe_price, "field 'mSubscribePrice'", TextView.class);
+    target.mSubscribeButton = finder.findRequiredViewAsType(source, R.id.button_subscribe, "field 'mSubscribeButton'", Button.class);
   }
 
   @Override public void unbind() {

@@ -19,7 +19,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		int index = parent.f(view);
+		int index = parent.getChildAdapterPosition(view);
 		// Index 0 is left without any offsets set.
 		if(index != 0) {
 			// the second item gets space on all sides
