@@ -1,0 +1,24 @@
+package com.zenvalin.magazine.utils.events;
+
+import com.zenvalin.magazine.models.Issue;
+
+/**
+ * Posted when an issue's archive cannot be extracted.
+ */
+public class ExtractIssueErrorEvent {
+    private final Issue issue;
+    private final Throwable throwable;
+
+    public ExtractIssueErrorEvent(Issue issue, Throwable throwable) {
+        this.issue = issue;
+        this.throwable = throwable;
+    }
+
+    public Issue getIssue() {
+        return issue;
+    }
+
+    public Throwable getThrowable() {
+        return throwable;
+    }
+}
