@@ -12,7 +12,7 @@ for aar in $t/aars/*.aar; do
   d=$t/unpacked/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
-    if [ -f "$d/classes.jar" ] && unzip -l "$d/classes.jar" | grep -q '\.class$'; then
+    if [ -f "$d/classes.jar" ] && [ "$(unzip -Z1 "$d/classes.jar" | grep -c '\.class$')" -gt 0 ]; then
       unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'
     fi
   fi
