@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The README's start command (mvn test -Pstart): Robolectric plays the device, starts the
- * manifest's launcher activity and prints what it shows.
+ * The README's start command (mvn test -Pstart): Robolectric plays the device, with the backend
+ * and billing stand-ins, starts the manifest's launcher activity and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -28,6 +28,7 @@ public class Start {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        Device.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());

@@ -1,0 +1,102 @@
+package com.zenvalin.magazine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import backend.Backend;
+
+import com.zenvalin.magazine.managers.ApplicationManager;
+
+import de.greenrobot.event.EventBus;
+
+import billing.PlayBillingService;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the device around the app holds, set up in Robolectric as a phone would have it.
+ */
+public final class Device {
+
+    /** The intent the billing library binds and resolves Play's billing service with. */
+    private static final String BILLING_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
+    private static final String PLAY_PACKAGE = "com.android.vending";
+
+    private static Object previousBundle;
+
+    private Device() {
+    }
+
+    /**
+     * Starts the backend stand-in (once) and installs the billing stand-in, as the app finds them
+     * on a phone that is online.
+     */
+    public static PlayBillingService install() {
+        // The event bus outlives each test's application: the bundle of the one before goes.
+        if (previousBundle != null) EventBus.getDefault().unregister(previousBundle);
+        previousBundle = ApplicationManager.getInstance().getBundle();
+        Backend.start();
+        return installBilling();
+    }
+
+    /** Runs what is due on the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main thread until the condition gives a value other than null (background jobs post
+     * their results to it), for ten seconds at most.
+     */
+    public static <T> T await(Callable<T> condition) {
+        try {
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                idle();
+                T value = condition.call();
+                if (value != null) return value;
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static String asset(String path) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    public static void writeFile(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Installs the Play billing stand-in: the Play package declares the service for the billing
+     * intent (so the library finds it) and binding that intent connects to it. Returns the service,
+     * through which a test can record a purchase.
+     */
+    public static PlayBillingService installBilling() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayBillingService service = new PlayBillingService(app);
+        ComponentName component = new ComponentName(PLAY_PACKAGE, PlayBillingService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(BILLING_ACTION));
+        Intent bind = new Intent(BILLING_ACTION).setPackage(PLAY_PACKAGE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service);
+        return service;
+    }
+}
