@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.zenvalin.magazine.activities.ShelfActivity;
+import com.zenvalin.magazine.activities.SplashActivity;
 import com.zenvalin.magazine.managers.ApplicationManager;
 
 import de.greenrobot.event.EventBus;
@@ -23,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -49,6 +52,21 @@ public final class Device {
         previousBundle = ApplicationManager.getInstance().getBundle();
         Backend.start();
         return installBilling();
+    }
+
+    /**
+     * Starts the app as a phone would, with the stand-ins, and opens the shelf where the splash
+     * leads once the licence is valid (the licence stand-in refuses, so tries begin there).
+     */
+    public static ShelfActivity openShelf() {
+        install();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        splash.onLicenceValid(0);
+        Intent shelfIntent = await(() -> shadowOf(splash).getNextStartedActivity());
+        ShelfActivity shelf = Robolectric.buildActivity(ShelfActivity.class, shelfIntent).setup().get();
+        await(() -> shelf.mRecyclerView.getAdapter() != null && shelf.mRecyclerView.getAdapter().getItemCount() > 1 ? true : null);
+        return shelf;
     }
 
     /** Runs what is due on the main thread. */
