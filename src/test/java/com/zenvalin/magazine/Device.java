@@ -21,6 +21,7 @@ import billing.PlayBillingService;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -37,8 +38,6 @@ public final class Device {
     private static final String BILLING_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     private static final String PLAY_PACKAGE = "com.android.vending";
 
-    private static Object previousBundle;
-
     private Device() {
     }
 
@@ -47,9 +46,16 @@ public final class Device {
      * on a phone that is online.
      */
     public static PlayBillingService install() {
-        // The event bus outlives each test's application: the bundle of the one before goes.
-        if (previousBundle != null) EventBus.getDefault().unregister(previousBundle);
-        previousBundle = ApplicationManager.getInstance().getBundle();
+        // The default event bus would outlive each test's application, with the subscribers and
+        // the main-thread poster of the test before: each test gets a new one, as a new process.
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        EventBus.getDefault().register(ApplicationManager.getInstance().getBundle());
         Backend.start();
         return installBilling();
     }
