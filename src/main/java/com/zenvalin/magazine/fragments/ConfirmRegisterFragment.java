@@ -122,7 +122,7 @@ public class ConfirmRegisterFragment extends Fragment {
 
     @OnClick(R.id.button_back)
     public void backButtonPressed(View view) {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.remove(this);
         transaction.commit();
     }

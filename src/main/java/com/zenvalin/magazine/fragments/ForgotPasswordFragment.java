@@ -96,7 +96,7 @@ public class ForgotPasswordFragment extends Fragment {
 
     @OnClick(R.id.button_back)
     public void backButtonPressed(View view) {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.remove(this);
         transaction.commit();
     }

@@ -36,7 +36,7 @@ public class ViewInfoFragment extends Fragment {
 
     @OnClick(R.id.button_close)
     public void closeButtonPressed(View view) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.remove(this);
         fragmentTransaction.commit();
     }
