@@ -211,9 +211,11 @@ public class ReaderAccountTest {
     }
 
     @Test
-    public void purchasesTabShowsItsPageAndCloseReturns() throws Exception {
-        UserActivity user = open(UserActivity.class, signIn(newReader("Ed Reader", true), "secret1"));
-        user.mViewPager.setCurrentItem(1);
+    public void accountButtonOpensTheProfileWithItsPurchasesTabAndCloseReturns() throws Exception {
+        signIn(newReader("Ed Reader", true), "secret1");
+        click(shelf.mNavigationView.getHeaderView(0), R.id.button_left);
+        UserActivity user = open(UserActivity.class, shadowOf(shelf).getNextStartedActivity());
+        user.tabLayout.getTabAt(1).select();
         Device.idle();
         ViewGroup purchases = (ViewGroup) fragment(user.getSupportFragmentManager(), PurchasesFragment.class).getView();
         assertEquals(user.getString(R.string.PURCHASES_MESSAGE), ((TextView) purchases.getChildAt(0)).getText().toString());
