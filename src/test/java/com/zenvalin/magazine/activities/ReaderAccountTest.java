@@ -101,7 +101,8 @@ public class ReaderAccountTest {
 
     @Test
     public void signInChecksTheFieldsAndShowsTheBackendsAnswer() throws Exception {
-        View form = fragment(openAccount(R.id.button_left).getSupportFragmentManager(), SignInFragment.class).getView();
+        SignInFragment signIn = fragment(openAccount(R.id.button_left).getSupportFragmentManager(), SignInFragment.class);
+        View form = signIn.getView();
         type(form, R.id.input_email, "not-an-email");
         type(form, R.id.input_password, "secret1");
         click(form, R.id.button_login);
@@ -119,7 +120,6 @@ public class ReaderAccountTest {
         type(form, R.id.input_email, newReader("Unconfirmed Reader", false));
         type(form, R.id.input_password, "secret1");
         click(form, R.id.button_login);
-        SignInFragment signIn = fragment(AccountActivity.instance.getSupportFragmentManager(), SignInFragment.class);
         ViewInfoFragment info = Device.await(() -> find(signIn.getChildFragmentManager(), ViewInfoFragment.class));
         assertFalse(Reader.isUserSession());
         click(info.getView(), R.id.button_close);
