@@ -115,6 +115,28 @@ public final class Device {
         shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(BILLING_ACTION));
         Intent bind = new Intent(BILLING_ACTION).setPackage(PLAY_PACKAGE);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service);
-        return service;
+        return billing = service;
+    }
+
+    /** The billing stand-in installed last, the one that an activity created after it binds. */
+    public static PlayBillingService billing;
+
+    /** Scrolls the shelf to this adapter position (0 is the banner header) and returns its holder. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.support.v7.widget.RecyclerView.ViewHolder> T shelfCell(ShelfActivity shelf, int position) {
+        shelf.mRecyclerView.scrollToPosition(position);
+        idle();
+        return (T) shelf.mRecyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Swipes the shelf's banner pager to the bundle's banner at index and returns its page. */
+    public static android.view.View banner(ShelfActivity shelf, int index) {
+        android.support.v4.view.ViewPager pager = shelfCell(shelf, 0).itemView.findViewById(R.id.shelfHeaderView);
+        int count = ApplicationManager.getInstance().getBundle().getApp_banners().length();
+        while (pager.getCurrentItem() % count != index) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            idle();
+        }
+        return pager.findViewById(index);
     }
 }
