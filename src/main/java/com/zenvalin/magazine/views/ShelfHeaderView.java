@@ -97,9 +97,8 @@ public class ShelfHeaderView extends RecyclerView.ViewHolder {
 							RecyclerView mRecyclerView = shelfActivity.mRecyclerView;
 							if ( mRecyclerView != null ) {
 								// Only cells currently attached are visited, so an issue whose
-								// cell is off screen is not downloaded. Every child must be an
-								// IssueCellView or the cast throws.
-								for ( int i=0; i<mRecyclerView.getChildCount(); i++ ) {
+								// cell is off screen is not downloaded. Position 0 is this header.
+								for ( int i=1; i<mRecyclerView.getChildCount(); i++ ) {
 									IssueCellView cellView = (IssueCellView) mRecyclerView.findViewHolderForAdapterPosition(i);
 									if ( cellView.getIssue().getProductId().equals(actionValue) ) {
 										cellView.downloadIssue();
