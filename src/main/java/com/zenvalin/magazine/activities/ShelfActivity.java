@@ -327,12 +327,12 @@ public class ShelfActivity extends AppCompatActivity implements
                 }
             }
         } else if (requestCode == PIN_ACTIVITY_REQUEST_CODE) {
+            // The listener is set again (PinActivity took it), so the reload after a PIN entry
+            // and later refreshes report back to this activity.
+            bundle.setBundleUpdatedListener(this);
             if (resultCode == RESULT_OK){
                 Log.i("ShelfActivity", "On Preview Mode");
                 swipeRefreshLayout.setRefreshing(true);
-                // The listener is set again before loading, so the reload after a PIN entry
-                // reports back to this activity.
-                bundle.setBundleUpdatedListener(this);
                 onBundleDownloaded();
             }
         } else if (requestCode == PREVIEW_ACTIVITY_REQUEST_CODE) {
