@@ -158,7 +158,7 @@ public class ShelfActivity extends AppCompatActivity implements
     private Settings settings;
     private InAppManager inAppManager;
     /**
-     * True only between choosing restore in the drawer and the next presentIssues.
+     * True only between choosing restore in the drawer and the next presentIssues or restore error.
      */
     private boolean isRestoringIssue = false;
 
@@ -976,6 +976,7 @@ public class ShelfActivity extends AppCompatActivity implements
      * @param e RestorePurchasesErrorEvent
      */
     public void onEventMainThread(RestorePurchasesErrorEvent e) {
+        isRestoringIssue = false;
         swipeRefreshLayout.setRefreshing(false);
         Toast.makeText(this, e.getThrowable().getMessage(),Toast.LENGTH_LONG).show();
     }
