@@ -126,8 +126,7 @@ public class BillingTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         ShadowToast.reset();
-        shelf.swipeRefreshLayout.setRefreshing(true);
-        shelf.onRefresh();
+        shadowOf(shelf).clickMenuItem(R.id.action_refresh);
         Device.await(() -> shelf.swipeRefreshLayout.isRefreshing() ? null : true);
         assertNull(ShadowToast.getTextOfLatestToast());
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvalin.magazine.Device;
+import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.managers.ApplicationManager;
 
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class PinActivityTest {
 
         // each character fills its box and lights the next one
         type(pin, "1");
-        assertEquals("1|*|||", boxes(pin).substring(0, 6));
+        assertEquals("1|*||||", boxes(pin));
         type(pin, "234");
         assertEquals("1|2|3|4|*|", boxes(pin));
         type(pin, "5");
@@ -87,8 +88,7 @@ public class PinActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pin).getResultCode());
         shadowOf(shelf).receiveResult(started, Activity.RESULT_CANCELED, shadowOf(pin).getResultIntent());
         // the shelf is the bundle's listener again: a refresh ends with the default shelf
-        shelf.swipeRefreshLayout.setRefreshing(true);
-        shelf.onRefresh();
+        shadowOf(shelf).clickMenuItem(R.id.action_refresh);
         Device.await(() -> shelf.swipeRefreshLayout.isRefreshing() ? null : true);
         assertEquals(ShelfActivity.ISSUE_CELL_TYPE_SIMPLE, ShelfActivity.ISSUE_CELL_TYPE);
     }
