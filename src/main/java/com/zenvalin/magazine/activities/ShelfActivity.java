@@ -158,7 +158,7 @@ public class ShelfActivity extends AppCompatActivity implements
     private Settings settings;
     private InAppManager inAppManager;
     /**
-     * True only between choosing restore in the drawer and the next presentIssues.
+     * True only between choosing restore in the drawer and the next presentIssues or restore error.
      */
     private boolean isRestoringIssue = false;
 
@@ -327,12 +327,12 @@ public class ShelfActivity extends AppCompatActivity implements
                 }
             }
         } else if (requestCode == PIN_ACTIVITY_REQUEST_CODE) {
+            // The listener is set again (PinActivity took it), so the reload after a PIN entry
+            // and later refreshes report back to this activity.
+            bundle.setBundleUpdatedListener(this);
             if (resultCode == RESULT_OK){
                 Log.i("ShelfActivity", "On Preview Mode");
                 swipeRefreshLayout.setRefreshing(true);
-                // The listener is set again before loading, so the reload after a PIN entry
-                // reports back to this activity.
-                bundle.setBundleUpdatedListener(this);
                 onBundleDownloaded();
             }
         } else if (requestCode == PREVIEW_ACTIVITY_REQUEST_CODE) {
@@ -976,6 +976,7 @@ public class ShelfActivity extends AppCompatActivity implements
      * @param e RestorePurchasesErrorEvent
      */
     public void onEventMainThread(RestorePurchasesErrorEvent e) {
+        isRestoringIssue = false;
         swipeRefreshLayout.setRefreshing(false);
         Toast.makeText(this, e.getThrowable().getMessage(),Toast.LENGTH_LONG).show();
     }
