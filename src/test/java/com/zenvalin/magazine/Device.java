@@ -18,6 +18,8 @@ import de.greenrobot.event.EventBus;
 
 import billing.PlayBillingService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,10 +50,15 @@ public final class Device {
     public static PlayBillingService install() {
         // The default event bus would outlive each test's application, with the subscribers and
         // the main-thread poster of the test before: each test gets a new one, as a new process.
+        // So would ButterKnife's click debouncing, closed by a click whose test ended before it
+        // opened again.
         try {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
             defaultBus.setAccessible(true);
             defaultBus.set(null, null);
+            Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicksEnabled.setAccessible(true);
+            clicksEnabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
