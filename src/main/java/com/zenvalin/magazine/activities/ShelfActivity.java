@@ -214,7 +214,6 @@ public class ShelfActivity extends AppCompatActivity implements
 
         // Bind UI and get info
         binding = DataBindingUtil.setContentView(this, R.layout.activity_shelf);
-        ((ActivityShelfBinding) binding).setBundle(this.bundle);
         // Views must be bound before initializeBundle, because updateView reads the toolbar,
         // drawer, background and recycler views.
         ButterKnife.bind(this);
@@ -224,6 +223,7 @@ public class ShelfActivity extends AppCompatActivity implements
         // from it.
         issueCollection.setInAppManager(inAppManager);
         initializeBundle();
+        ((ActivityShelfBinding) binding).setBundle(this.bundle);
         setupSwipeLayout();
         setupHeaderNav();
 
