@@ -191,7 +191,9 @@ public class ShelfActivityTest {
         ShelfDrawerTest.assertActionBarColours(settings, ApplicationManager.getInstance().getBundle());
         assertEquals(settings.getString(R.string.TITLE_ACTIVITY_SETTINGS), ((TextView) settings.findViewById(R.id.action_bar_title)).getText().toString());
         // the tutorial was shown at this first start: its switch is off, and a tap turns it on
-        shadowOf((ListView) settings.findViewById(android.R.id.list)).performItemClick(0);
+        ListView preferences = settings.findViewById(android.R.id.list);
+        assertTrue(findView(preferences, settings.getString(R.string.PREF_FIRST_TIME_RUN_TITLE)) != null);
+        shadowOf(preferences).performItemClick(0);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean(AppConfiguration.PREF_FIRST_TIME_RUN, false));
     }
 

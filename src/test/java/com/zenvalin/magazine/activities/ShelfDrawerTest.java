@@ -30,6 +30,9 @@ import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.utils.settings.AppConfiguration;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,8 +78,9 @@ public class ShelfDrawerTest {
         shadowOf((ConnectivityManager) shelf.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // the app's own bundle lists no subscriptions; the issue list loses its prices
         Device.writeFile(bundle.getCachedFile(), Device.asset("bundle.json"));
-        String issues = new String(java.nio.file.Files.readAllBytes(ApplicationManager.getInstance().getIssueCollection().getCachedFile().toPath()));
-        Device.writeFile(ApplicationManager.getInstance().getIssueCollection().getCachedFile(), issues.replaceAll("\"product_id\": \"[^\"]*\"", "\"product_id\": \"\""));
+        File issues = ApplicationManager.getInstance().getIssueCollection().getCachedFile();
+        String list = new String(Files.readAllBytes(issues.toPath()), StandardCharsets.UTF_8);
+        Device.writeFile(issues, list.replaceAll("\"product_id\": \"[^\"]*\"", "\"product_id\": \"\""));
 
         bundle.downloadBundle();
         Device.await(() -> menu.findItem(R.id.nav_restore).isVisible() ? null : true);
