@@ -7,20 +7,26 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import backend.Backend;
 
 import com.zenvalin.magazine.activities.ShelfActivity;
 import com.zenvalin.magazine.activities.SplashActivity;
 import com.zenvalin.magazine.managers.ApplicationManager;
+import com.zenvalin.magazine.utils.settings.AppConfiguration;
+import com.zenvalin.magazine.views.IssueCellView;
 
 import de.greenrobot.event.EventBus;
 
 import billing.PlayBillingService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -50,6 +56,15 @@ public final class Device {
         // The event bus outlives each test's application: the bundle of the one before goes.
         if (previousBundle != null) EventBus.getDefault().unregister(previousBundle);
         previousBundle = ApplicationManager.getInstance().getBundle();
+        // ButterKnife takes clicks again in a message to the main looper, which is dropped when a
+        // test ends right after a click: the next device starts with clicks taken.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Backend.start();
         return installBilling();
     }
@@ -116,5 +131,28 @@ public final class Device {
         Intent bind = new Intent(BILLING_ACTION).setPackage(PLAY_PACKAGE);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service);
         return service;
+    }
+
+    /** The sample issue's folder, which the backend serves zipped as every issue's archive. */
+    public static final File SAMPLE_ISSUE = new File("stubs/backend/data/issue");
+
+    /** The shelf's cell of the named issue, scrolled into view. */
+    public static IssueCellView cell(ShelfActivity shelf, String name) {
+        RecyclerView recyclerView = shelf.mRecyclerView;
+        for (int i = 1; i < recyclerView.getAdapter().getItemCount(); i++) {
+            recyclerView.scrollToPosition(i);
+            idle();
+            IssueCellView cell = (IssueCellView) recyclerView.findViewHolderForAdapterPosition(i);
+            if (cell.getIssue().getName().equals(name)) return cell;
+        }
+        throw new AssertionError("no cell for " + name);
+    }
+
+    /** Puts the sample issue's files where the named issue is extracted to. */
+    public static File extractSampleIssue(String name) throws IOException {
+        File directory = new File(AppConfiguration.getMagazinesDirectory(), name);
+        directory.mkdirs();
+        for (File file : SAMPLE_ISSUE.listFiles()) Files.copy(file.toPath(), new File(directory, file.getName()).toPath());
+        return directory;
     }
 }

@@ -256,17 +256,15 @@ public class ShelfActivity extends AppCompatActivity implements
     private void unzipPendingPackages() {
         // Check if packages are pending unzipping
         if (mRecyclerView != null) {
-            // Only the child views the RecyclerView currently holds are checked, so issues without
-            // a cell on screen are not resumed here.
-            for (int i=0; i<mRecyclerView.getChildCount(); i++) {
-                // Get the cell
-                IssueCellView cell = (IssueCellView) mRecyclerView.findViewHolderForAdapterPosition(i);
+            // Every issue is checked, since the RecyclerView has no cells yet in onCreate; the
+            // cells show the extraction when they are bound.
+            for (Issue issue : issueCollection.getIssues()) {
                 // A downloaded issue that is neither downloading, extracted nor extracting is
                 // taken as a stopped extraction and is restarted.
-                if (cell.getIssue().isDownloaded() && !cell.getIssue().isDownloading() && !cell.getIssue().isExtracted() && !cell.getIssue().isExtracting()) {
-                    // Issue cell has an extract zip event pending
-                    Log.d(this.getClass().toString(), "Continue extract of "+ cell.getIssue().getName());
-                    cell.extractZip();
+                if (issue.isDownloaded() && !issue.isDownloading() && !issue.isExtracted() && !issue.isExtracting()) {
+                    // Issue has an extract zip event pending
+                    Log.d(this.getClass().toString(), "Continue extract of "+ issue.getName());
+                    issue.startExtractIssueJob();
                 }
             }
         }
