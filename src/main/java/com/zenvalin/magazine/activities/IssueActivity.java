@@ -141,7 +141,7 @@ public class IssueActivity extends MagazineActivity {
         //start magazine on pre-defined page
         startAtPage = book.getStartAtPage() - 1;
         if (startAtPage < 0)
-            startAtPage = mViewPager.getAdapter().getCount() + book.getStartAtPage();
+            startAtPage = mViewPager.getAdapter().getCount() + startAtPage;
         mViewPager.setCurrentItem(startAtPage);
         //load index html for magazine
         mWebviewIndex.setIssueActivity(this);
