@@ -39,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 public class IssueActivityTest {
 
     private static final String FREE_ISSUE = "issue-2016-05";
+    private static final String PAGES = "{\"contents\": [\"page1.html\", \"page2.html\", \"page3.html\"]";
 
     @Test
     public void readOpensTheBookOnItsStartPageAndPagesThroughPooledWebViews() throws Exception {
@@ -111,6 +112,22 @@ public class IssueActivityTest {
     }
 
     @Test
+    public void linksToOtherLocalFilesLoadInPlaceAndTheModalGetsTheLinkWithoutReferrer() throws Exception {
+        Device.install();
+        File directory = Device.extractSampleIssue(FREE_ISSUE);
+        IssueActivity issue = open(PAGES + "}");
+        ZenvalinWebView page = page(issue, 0);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(page, pageUrl(directory, "index.html")));
+        assertTrue(client.shouldOverrideUrlLoading(page, pageUrl(directory, "missing.html")));
+        assertEquals(0, issue.getViewPager().getCurrentItem());
+        assertNull(shadowOf(issue).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://example.com/?a=1&referrer=magazine&b=2"));
+        assertEquals("http://example.com/?a=1&b=2", shadowOf(issue).getNextStartedActivity().getStringExtra(IssueActivity.MODAL_URL));
+    }
+
+    @Test
     public void bookThatCannotBeParsedShowsOpeningFailedAndOpensNothing() throws Exception {
         Device.writeFile(new File(Device.extractSampleIssue(FREE_ISSUE), "book.json"), "{\"orientation\": \"portrait\"}");
         ShelfActivity shelf = Device.openShelf();
@@ -126,14 +143,17 @@ public class IssueActivityTest {
     @Test
     public void startAtPageZeroOrLessCountsBackFromTheLastPage() {
         Device.install();
-        Intent intent = new Intent().putExtra("com.zenvalin.magazine.ISSUE_NAME", FREE_ISSUE);
-        String book = "{\"contents\": [\"page1.html\", \"page2.html\", \"page3.html\"], \"start_at_page\": ";
+        assertEquals(2, open(PAGES + ", \"start_at_page\": 0}").getViewPager().getCurrentItem());
+        assertEquals(1, open(PAGES + ", \"start_at_page\": -1}").getViewPager().getCurrentItem());
+    }
 
-        IssueActivity last = Robolectric.buildActivity(IssueActivity.class, intent.putExtra("com.zenvalin.magazine.BOOK_JSON_KEY", book + "0}")).setup().get();
-        IssueActivity beforeLast = Robolectric.buildActivity(IssueActivity.class, intent.putExtra("com.zenvalin.magazine.BOOK_JSON_KEY", book + "-1}")).setup().get();
-
-        assertEquals(2, last.getViewPager().getCurrentItem());
-        assertEquals(1, beforeLast.getViewPager().getCurrentItem());
+    /** Opens the free issue's pages as the given book, as the shelf does. */
+    private static IssueActivity open(String book) {
+        Intent intent = new Intent().putExtra("com.zenvalin.magazine.ISSUE_NAME", FREE_ISSUE)
+                .putExtra("com.zenvalin.magazine.BOOK_JSON_KEY", book);
+        IssueActivity issue = Robolectric.buildActivity(IssueActivity.class, intent).setup().get();
+        Device.idle();
+        return issue;
     }
 
     /**
