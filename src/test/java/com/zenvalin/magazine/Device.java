@@ -7,12 +7,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import backend.Backend;
 
 import com.zenvalin.magazine.activities.ShelfActivity;
 import com.zenvalin.magazine.activities.SplashActivity;
 import com.zenvalin.magazine.managers.ApplicationManager;
+import com.zenvalin.magazine.utils.settings.AppConfiguration;
+import com.zenvalin.magazine.views.IssueCellView;
 
 import de.greenrobot.event.EventBus;
 
@@ -151,5 +154,28 @@ public final class Device {
             idle();
         }
         return pager.findViewById(index);
+    }
+
+    /** The sample issue's folder, which the backend serves zipped as every issue's archive. */
+    public static final File SAMPLE_ISSUE = new File("stubs/backend/data/issue");
+
+    /** The shelf's cell of the named issue, scrolled into view. */
+    public static IssueCellView cell(ShelfActivity shelf, String name) {
+        RecyclerView recyclerView = shelf.mRecyclerView;
+        for (int i = 1; i < recyclerView.getAdapter().getItemCount(); i++) {
+            recyclerView.scrollToPosition(i);
+            idle();
+            IssueCellView cell = (IssueCellView) recyclerView.findViewHolderForAdapterPosition(i);
+            if (cell.getIssue().getName().equals(name)) return cell;
+        }
+        throw new AssertionError("no cell for " + name);
+    }
+
+    /** Puts the sample issue's files where the named issue is extracted to. */
+    public static File extractSampleIssue(String name) throws IOException {
+        File directory = new File(AppConfiguration.getMagazinesDirectory(), name);
+        directory.mkdirs();
+        for (File file : SAMPLE_ISSUE.listFiles()) Files.copy(file.toPath(), new File(directory, file.getName()).toPath());
+        return directory;
     }
 }
