@@ -1,7 +1,7 @@
 package com.zenvalin.magazine.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,8 +39,8 @@ public class ShelfHeaderViewTest {
         assertEquals(InfoActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
 
         Issue june = ((IssueCellView) Device.shelfCell(shelf, 3)).getIssue();
+        assertFalse(june.isExtracted());
         Device.banner(shelf, 1).performClick(); // "issue": the June issue's product id
-        assertTrue(june.isDownloading());
         Device.await(() -> june.isExtracted() ? true : null);
     }
 }
