@@ -7,7 +7,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import backend.Backend;
 
@@ -139,15 +141,15 @@ public final class Device {
 
     /** Scrolls the shelf to this adapter position (0 is the banner header) and returns its holder. */
     @SuppressWarnings("unchecked")
-    public static <T extends android.support.v7.widget.RecyclerView.ViewHolder> T shelfCell(ShelfActivity shelf, int position) {
+    public static <T extends RecyclerView.ViewHolder> T shelfCell(ShelfActivity shelf, int position) {
         shelf.mRecyclerView.scrollToPosition(position);
         idle();
         return (T) shelf.mRecyclerView.findViewHolderForAdapterPosition(position);
     }
 
     /** Swipes the shelf's banner pager to the bundle's banner at index and returns its page. */
-    public static android.view.View banner(ShelfActivity shelf, int index) {
-        android.support.v4.view.ViewPager pager = shelfCell(shelf, 0).itemView.findViewById(R.id.shelfHeaderView);
+    public static View banner(ShelfActivity shelf, int index) {
+        ViewPager pager = shelfCell(shelf, 0).itemView.findViewById(R.id.shelfHeaderView);
         int count = ApplicationManager.getInstance().getBundle().getApp_banners().length();
         while (pager.getCurrentItem() % count != index) {
             pager.setCurrentItem(pager.getCurrentItem() + 1, false);

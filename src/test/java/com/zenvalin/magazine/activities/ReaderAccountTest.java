@@ -35,18 +35,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,20 +55,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ReaderAccountTest {
 
     private ShelfActivity shelf;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         shelf = Device.openShelf();
         // the first run starts the tutorial: what the shelf started so far is not ours
         while (shadowOf(shelf).getNextStartedActivity() != null) ;
-    }
-
-    @After
-    public void closeScreens() {
-        // their fragments stay on the event bus, which outlives the test
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-        Device.idle();
     }
 
     @Test
@@ -252,9 +241,7 @@ public class ReaderAccountTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private AccountActivity openAccount(int headerButton) {
