@@ -954,6 +954,7 @@ public class ShelfActivity extends AppCompatActivity implements
     public void onEventMainThread(ParseBookJsonErrorEvent e) {
         String message = getResources().getString(R.string.ISSUE_OPENING_FAILED_MESSAGE);
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        hideIssueBackground();
     }
 
     /**

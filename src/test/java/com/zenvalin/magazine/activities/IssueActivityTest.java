@@ -132,12 +132,19 @@ public class IssueActivityTest {
         Device.writeFile(new File(Device.extractSampleIssue(FREE_ISSUE), "book.json"), "{\"orientation\": \"portrait\"}");
         ShelfActivity shelf = Device.openShelf();
 
-        readFromShelf(shelf);
+        // read from the cell's own button, so that no activity result fades the overlay out
+        shadowOf(shelf).clearNextStartedActivities();
+        Device.cell(shelf, FREE_ISSUE).mActionButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String failed = shelf.getString(R.string.ISSUE_OPENING_FAILED_MESSAGE);
         Device.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
 
         assertNull(shadowOf(shelf).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0f, shelf.mIssueBackground.getAlpha(), 0f);
+        assertEquals(View.INVISIBLE, shelf.mIssueBackground.getVisibility());
+        shelf.onBackPressed();
+        assertTrue(shelf.isFinishing());
     }
 
     @Test
