@@ -28,8 +28,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -634,8 +632,7 @@ public final class Backend {
     }
 
     /**
-     * @return the request's JSON object. The app's client sends Latin-1 under a UTF-8 header, so
-     * a body that is not UTF-8 is read as Latin-1.
+     * @return the request's JSON object, read as UTF-8
      */
     private static JsonObject body(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -645,12 +642,7 @@ public final class Backend {
         while ((count = input.read(buffer)) != -1) {
             bytes.write(buffer, 0, count);
         }
-        String text;
-        try {
-            text = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes.toByteArray())).toString();
-        } catch (CharacterCodingException e) {
-            text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
-        }
+        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
         try {
             JsonElement json = JsonParser.parseString(text);
             if (json.isJsonObject()) {

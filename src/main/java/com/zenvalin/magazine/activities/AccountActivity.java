@@ -58,8 +58,7 @@ public class AccountActivity extends AppCompatActivity {
         setContentView(R.layout.activity_account);
         ButterKnife.bind(this);
 
-        // The static reference keeps this activity reachable after it is destroyed, until another
-        // instance replaces it.
+        // The static reference is cleared again when this activity is destroyed.
         instance = this;
 
         // check to see which tab the user has clicked on (sign in or sign up fragment)
@@ -77,6 +76,12 @@ public class AccountActivity extends AppCompatActivity {
 
         // add the view pager to the tab layout
         tabLayout.setupWithViewPager(mViewPager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
     }
 
     // pager adapter providing the sign in and sign up pages

@@ -24,7 +24,8 @@ public class UserActivity extends AppCompatActivity {
 	private static final String TAG = "UserActivity";
 
 	/**
-	 * Holds the most recently created instance. It is set in onCreate and not cleared here.
+	 * Holds the most recently created instance. It is set in onCreate and cleared when that
+	 * instance is destroyed.
 	 */
 	public static UserActivity instance = null;
 
@@ -52,6 +53,12 @@ public class UserActivity extends AppCompatActivity {
 		mViewPager.setAdapter(mSectionsPagerAdapter);
 		// The tabs take their titles from getPageTitle, so the adapter must be set first.
 		tabLayout.setupWithViewPager(mViewPager);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) instance = null;
+		super.onDestroy();
 	}
 
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {

@@ -109,6 +109,13 @@ public class ForgotPasswordFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        // the constructor joined the event bus: a destroyed fragment leaves it
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void onEventMainThread(ApiRequestCompleteEvent event) {
         if (event.getRequestType() != 1) return;
         mProgressBar.setVisibility(View.INVISIBLE);

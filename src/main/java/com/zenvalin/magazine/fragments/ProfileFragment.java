@@ -208,6 +208,13 @@ public class ProfileFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroy() {
+		// the constructor joined the event bus: a destroyed fragment leaves it
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onEventMainThread(ApiRequestCompleteEvent requestCompleteEvent) {
 		// request type 4: profile update
 		if(requestCompleteEvent.getRequestType() == 4) {

@@ -165,6 +165,13 @@ public class SignInFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroy() {
+		// the constructor joined the event bus: a destroyed fragment leaves it
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onEventMainThread(ApiRequestCompleteEvent requestCompleteEvent) {
 		if (requestCompleteEvent.getRequestType() == 0) {
 			mProgressBar.setVisibility(View.INVISIBLE);

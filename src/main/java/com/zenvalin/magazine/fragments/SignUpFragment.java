@@ -118,6 +118,13 @@ public class SignUpFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // the constructor joined the event bus: a destroyed fragment leaves it
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * When the sign-up action completes
      */

@@ -224,7 +224,7 @@ public class NetworkManager {
      * @param error Throwable chained to indicate the type of exception which was thrown.
      */
     public void onError(Throwable error) {
-        Log.e("NetworkManager", error.getMessage());
+        Log.e("NetworkManager", String.valueOf(error.getMessage()));
     }
 
     /**
@@ -241,7 +241,7 @@ public class NetworkManager {
             // string to the body of the current post
             Gson gson = new Gson();
 
-            ((HttpPatch) request).setEntity(new StringEntity(gson.toJson(Parameters)));
+            ((HttpPatch) request).setEntity(new StringEntity(gson.toJson(Parameters), "UTF-8"));
             execute();
             return true;
         } catch (IOException e) {
@@ -269,7 +269,7 @@ public class NetworkManager {
             // of the current post
             Gson gson = new Gson();
 
-            ((HttpPost) request).setEntity(new StringEntity(gson.toJson(Parameters)));
+            ((HttpPost) request).setEntity(new StringEntity(gson.toJson(Parameters), "UTF-8"));
             // On any failure the error is logged and sent to onError, and false is returned
             // instead of an exception being thrown.
             execute();
@@ -299,7 +299,7 @@ public class NetworkManager {
             // of the current put
             Gson gson = new Gson();
 
-            ((HttpPut) request).setEntity(new StringEntity(gson.toJson(Parameters)));
+            ((HttpPut) request).setEntity(new StringEntity(gson.toJson(Parameters), "UTF-8"));
             execute();
             return true;
         } catch (IOException e) {

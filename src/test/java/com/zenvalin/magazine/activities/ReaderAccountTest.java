@@ -29,6 +29,8 @@ import com.zenvalin.magazine.fragments.SignUpFragment;
 import com.zenvalin.magazine.fragments.ViewInfoFragment;
 import com.zenvalin.magazine.models.Reader;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,8 +73,15 @@ public class ReaderAccountTest {
         assertEquals("Sign up", header(R.id.button_right));
         assertFalse(header(R.id.nav_version).isEmpty());
 
-        AccountActivity account = openAccount(R.id.button_right);
-        assertEquals(1, account.mViewPager.getCurrentItem());
+        click(shelf.mNavigationView.getHeaderView(0), R.id.button_right);
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class, shadowOf(shelf).getNextStartedActivity()).setup();
+        assertEquals(1, controller.get().mViewPager.getCurrentItem());
+        // the closed screen's panels leave the event bus
+        SignInFragment signIn = fragment(controller.get().getSupportFragmentManager(), SignInFragment.class);
+        SignUpFragment signUp = fragment(controller.get().getSupportFragmentManager(), SignUpFragment.class);
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(signIn));
+        assertFalse(EventBus.getDefault().isRegistered(signUp));
     }
 
     @Test
@@ -129,20 +139,21 @@ public class ReaderAccountTest {
         assertTrue(lastMail().startsWith("To: " + email + "\nSubject: Reset your password"));
         click(forgot.getView(), R.id.button_back);
         assertNull(find(signIn.getChildFragmentManager(), ForgotPasswordFragment.class));
+        assertFalse(EventBus.getDefault().isRegistered(forgot));
     }
 
     @Test
     public void signUpConfirmsByTheLinkAndRefreshSignsIn() throws Exception {
         String email = "reader-" + UUID.randomUUID() + "@example.com";
         SignUpFragment signUp = fragment(openAccount(R.id.button_right).getSupportFragmentManager(), SignUpFragment.class);
-        type(signUp.getView(), R.id.input_fullname, "Cy Reader");
+        type(signUp.getView(), R.id.input_fullname, "Cy Читатель");
         type(signUp.getView(), R.id.input_email, email);
         type(signUp.getView(), R.id.input_password, "secret1");
         click(signUp.getView(), R.id.button_signup);
 
         ConfirmRegisterFragment confirm = Device.await(() -> find(signUp.getChildFragmentManager(), ConfirmRegisterFragment.class));
         Device.idle();
-        assertEquals("Cy Reader", text(confirm.getView(), R.id.label_fullname));
+        assertEquals("Cy Читатель", text(confirm.getView(), R.id.label_fullname));
         assertEquals(email, text(confirm.getView(), R.id.label_email));
         openLink(lastMail());
         click(confirm.getView(), R.id.button_refresh);
@@ -150,7 +161,7 @@ public class ReaderAccountTest {
         Intent next = Device.await(() -> shadowOf(shelf).getNextStartedActivity());
         assertEquals(UserActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AccountActivity.instance.isFinishing());
-        assertEquals("Cy Reader", header(R.id.account_name));
+        assertEquals("Cy Читатель", header(R.id.account_name));
     }
 
     @Test
@@ -168,6 +179,7 @@ public class ReaderAccountTest {
         assertFalse(Reader.isUserSession());
         click(confirm.getView(), R.id.button_back);
         assertNull(find(signUp.getChildFragmentManager(), ConfirmRegisterFragment.class));
+        assertFalse(EventBus.getDefault().isRegistered(confirm));
     }
 
     @Test
@@ -182,7 +194,7 @@ public class ReaderAccountTest {
 
         click(profile, R.id.button_edit_fullname);
         assertTrue(profile.findViewById(R.id.input_fullname).isEnabled());
-        type(profile, R.id.input_fullname, "Di Writer");
+        type(profile, R.id.input_fullname, "Di Писатель");
         click(profile, R.id.button_newsletter);
         ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(choices).performItemClick(0);
@@ -191,26 +203,30 @@ public class ReaderAccountTest {
         click(profile, R.id.button_save);
 
         Device.await(() -> user.isFinishing() ? true : null);
-        assertEquals("Di Writer", Reader.getUser().fullname);
+        assertEquals("Di Писатель", Reader.getUser().fullname);
         assertTrue(Reader.getUser().isSubscribeNewsletter);
         JSONObject kept = new JSONObject(post("/reader/sign_in", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}"));
-        assertEquals("Di Writer", kept.getString("name"));
+        assertEquals("Di Писатель", kept.getString("name"));
         assertTrue(kept.getBoolean("newsletter"));
-        assertEquals("Di Writer", header(R.id.account_name));
+        assertEquals("Di Писатель", header(R.id.account_name));
     }
 
     @Test
     public void accountButtonOpensTheProfileWithItsPurchasesTabAndCloseReturns() throws Exception {
         signIn(newReader("Ed Reader", true), "secret1");
         click(shelf.mNavigationView.getHeaderView(0), R.id.button_left);
-        UserActivity user = open(UserActivity.class, shadowOf(shelf).getNextStartedActivity());
+        ActivityController<UserActivity> controller = Robolectric.buildActivity(UserActivity.class, shadowOf(shelf).getNextStartedActivity()).setup();
+        UserActivity user = controller.get();
         user.tabLayout.getTabAt(1).select();
         Device.idle();
         ViewGroup purchases = (ViewGroup) fragment(user.getSupportFragmentManager(), PurchasesFragment.class).getView();
         assertEquals(user.getString(R.string.PURCHASES_MESSAGE), ((TextView) purchases.getChildAt(0)).getText().toString());
 
-        click(fragment(user.getSupportFragmentManager(), ProfileFragment.class).getView(), R.id.button_close);
+        ProfileFragment profile = fragment(user.getSupportFragmentManager(), ProfileFragment.class);
+        click(profile.getView(), R.id.button_close);
         assertTrue(user.isFinishing());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(profile));
     }
 
     @Test
