@@ -51,7 +51,6 @@ public class SplashActivity extends Activity implements LicenceManagerDelegate, 
 		// decides when to leave.
 		if(getResources().getBoolean(R.bool.splash_video)) {
 			setContentView(R.layout.activity_splash_video);
-			playVideo();
 		} else {
 			setContentView(R.layout.activity_splash);
 			videoPlaybackCompleted = true;
@@ -59,6 +58,8 @@ public class SplashActivity extends Activity implements LicenceManagerDelegate, 
 
 		// bind our fields and make sure we get eventBus callbacks
 		ButterKnife.bind(this);
+		// the video plays once its view is bound
+		if(!videoPlaybackCompleted) playVideo();
 		if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
 		// With licence checking on, bundle loading waits for onLicenceValid. The chain is then
@@ -77,6 +78,9 @@ public class SplashActivity extends Activity implements LicenceManagerDelegate, 
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		// the app-wide bundle no longer reports to this screen, unless another one took it
+		Bundle bundle = ApplicationManager.getInstance().getBundle();
+		if(bundle.getmListener() == this) bundle.setBundleUpdatedListener(null);
 		inAppManager.release();
 
 		super.onDestroy();
@@ -178,11 +182,11 @@ public class SplashActivity extends Activity implements LicenceManagerDelegate, 
 	}
 
 	/**
-	 * A failed bundle download starts nothing, so the collection load never begins from here.
+	 * A failed bundle download ends the chain as a failed collection load does.
 	 */
 	@Override
 	public void onBundleDownloadFailed() {
-
+		onEventMainThread(new IssueCollectionErrorEvent(null));
 	}
 
 	/**

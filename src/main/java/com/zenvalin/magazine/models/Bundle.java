@@ -294,7 +294,7 @@ public class Bundle extends BaseObservable {
 		setApp_shelf_color_top(jsonString(properties.getString("app_shelf_color_top")));
 
 		setApp_shelf_header_background_color(jsonString(properties.getString("app_shelf_header_background_color")));
-		setApp_shelf_header_image_size(jsonString(properties.getString("app_shelf_header_background_color")));
+		setApp_shelf_header_image_size(jsonString(properties.getString("app_shelf_header_image_size")));
 		setApp_shelf_image_repeat(jsonString(properties.getString("app_shelf_image_repeat")));
 		setApp_subscribe_button_background_color(jsonString(properties.getString("app_subscribe_button_background_color")));
 		setApp_subscribe_button_title_color(jsonString(properties.getString("app_subscribe_button_title_color")));
@@ -633,7 +633,7 @@ public class Bundle extends BaseObservable {
 
 	public void setApp_subscriptions(JSONArray app_subscriptions) {
 		this.app_subscriptions = app_subscriptions;
-		notifyPropertyChanged(6);
+		notifyPropertyChanged(27);
 	}
 
 	public void setAsset_feature_graphic(String asset_feature_graphic) {
@@ -694,7 +694,7 @@ public class Bundle extends BaseObservable {
 
 	public void setShelf_background_type(String shelf_background_type) {
 		this.shelf_background_type = shelf_background_type;
-		notifyPropertyChanged(38);
+		notifyPropertyChanged(39);
 	}
 
 	/**

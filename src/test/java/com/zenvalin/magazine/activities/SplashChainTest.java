@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +15,7 @@ import com.zenvalin.magazine.Device;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.models.Bundle;
+import com.zenvalin.magazine.models.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The splash chain behind the licence check: the tests begin where onLicenceValid leads.
@@ -45,7 +48,22 @@ public class SplashChainTest {
         assertEquals(ShelfActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertTrue(ApplicationManager.getInstance().getBundle().getApp_banners().length() > 0);
+        assertEquals("cover", ApplicationManager.getInstance().getBundle().getApp_shelf_header_image_size());
         assertTrue(ApplicationManager.getInstance().getIssueCollection().getIssues().size() >= 4);
+    }
+
+    @Test
+    public void failedBundleDownloadSaysSoAndOkCloses() {
+        Settings settings = ApplicationManager.getInstance().getSettings();
+        ReflectionHelpers.setField(settings, "bundleUrl", settings.bundleUrl + "-missing");
+
+        splash.onLicenceValid(0);
+
+        String noInternet = splash.getString(R.string.INTERNET_CONNECTION_UNAVAILABLE_MESSAGE);
+        AlertDialog dialog = Device.await(() -> noInternet.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())) ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertTrue(splash.isFinishing());
     }
 
     @Test
