@@ -131,6 +131,13 @@ public class PinActivity extends AppCompatActivity implements Bundle.onBundleUpd
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // the shelf takes the listener back on the result; a destroyed screen is not kept
+        if (bundle.getmListener() == this) bundle.setBundleUpdatedListener(null);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.button_close)
     public void closeButtonPressed(View v) {
         setResult(RESULT_CANCELED, new Intent());

@@ -134,6 +134,7 @@ public class ShelfActivity extends AppCompatActivity implements
     public RecyclerView mRecyclerView;
     private IssueAdapter issueAdapter;
     private SpaceItemDecoration spaceItemDecoration;
+    private ShelfHeaderNavigationView headerNavigationView;
 
     @BindView(R.id.issue_background)
     TextView mIssueBackground;
@@ -295,7 +296,7 @@ public class ShelfActivity extends AppCompatActivity implements
                 onRefresh();
                 break;
             default:
-                result = super.onContextItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
         return result;
@@ -342,7 +343,7 @@ public class ShelfActivity extends AppCompatActivity implements
             // This compares the result code, not the request code. A child that finishes with
             // result 1 closes the shelf as well.
             finish();
-        } else if (resultCode == SEND_EMAIL_ACTIVITY_REQUEST_CODE) {
+        } else if (requestCode == SEND_EMAIL_ACTIVITY_REQUEST_CODE) {
             // Opening email
             Log.i("ShelfActivity", "Send email result = " + resultCode);
         }
@@ -381,6 +382,11 @@ public class ShelfActivity extends AppCompatActivity implements
     public void onDestroy() {
         // The in-app manager is released before the activity is torn down.
         inAppManager.release();
+        // the shelf and its drawer header leave the event bus, and so do the cells, which the
+        // adapter lets go of when they are recycled
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(headerNavigationView);
+        mRecyclerView.setAdapter(null);
         super.onDestroy();
     }
 
@@ -600,7 +606,7 @@ public class ShelfActivity extends AppCompatActivity implements
 
     private void setupHeaderNav() {
         View view = mNavigationView.getHeaderView(0);
-        ShelfHeaderNavigationView headerNavigationView = new ShelfHeaderNavigationView(mNavigationView.getContext(), (View) view);
+        headerNavigationView = new ShelfHeaderNavigationView(mNavigationView.getContext(), (View) view);
         headerNavigationView.setListener(this);
     }
     @Override
@@ -717,7 +723,9 @@ public class ShelfActivity extends AppCompatActivity implements
                             if (imageRepeat.equals("repeat")) {
                                 BitmapDrawable bgDrawable = new BitmapDrawable(getResources(), resource);
                                 bgDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                                mShelfBackgroundImage.setImageBitmap(bgDrawable.getBitmap());
+                                // the tiles fill the view's background, which a scaled image would not
+                                mShelfBackgroundImage.setImageDrawable(null);
+                                mShelfBackgroundImage.setBackground(bgDrawable);
                             }
                         }
                     });
@@ -725,6 +733,7 @@ public class ShelfActivity extends AppCompatActivity implements
             // With no shelf image, the image is cleared so an earlier one does not stay after a
             // refresh.
             mShelfBackgroundImage.setImageDrawable(null);
+            mShelfBackgroundImage.setBackground(null);
         }
     }
 
@@ -1091,6 +1100,8 @@ public class ShelfActivity extends AppCompatActivity implements
     @Override
     public void onBundleDownloadFailed() {
         Log.e(TAG, "Bundle download failed");
+        swipeRefreshLayout.setRefreshing(false);
+        showToast(sErrorDownload);
     }
     //endregion
 

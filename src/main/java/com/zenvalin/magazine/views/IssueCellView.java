@@ -163,8 +163,8 @@ public class IssueCellView extends RecyclerView.ViewHolder {
 
         // The order is subscription gate, then price, then opt-in, then read, else download.
         // updateView() picks the button label in the same order, so the label matches the action.
-        // The subscription and opt-in flags are the ones cached by the last updateView() that
-        // reached its "not available" branch; until then they are false.
+        // The subscription and opt-in flags are the ones updateView() last read from the
+        // collection.
         if (issue.getUnlockType().equals("subscribe") && !isSubscribed) {
             shelfActivity.openSubscribeActivity();
 
@@ -480,6 +480,11 @@ public class IssueCellView extends RecyclerView.ViewHolder {
         mTitleLabel.setText(issue.getTitle());
         if (null != mInfoLabel ) mInfoLabel.setText(issue.getInfo());
 
+        // TODO: Update subscription status more smartly
+        this.isSubscribed = ApplicationManager.getInstance().getIssueCollection().getIsSubscribed();
+        this.isOptinRegistered = ApplicationManager.getInstance().getIssueCollection().getIsOptinRegistered();
+        this.isOptinValidated = ApplicationManager.getInstance().getIssueCollection().getIsOptinValidated();
+
         if (issue.isExtracted()) {
             // Show issue is available
             mActionButton.setVisibility(View.VISIBLE);
@@ -519,11 +524,6 @@ public class IssueCellView extends RecyclerView.ViewHolder {
             // Issue is not available
             mArchiveButton.setVisibility(View.GONE);
             mCirleLoadingView.setVisibility(View.GONE);
-
-            // TODO: Update subscription status more smartly
-            this.isSubscribed = ApplicationManager.getInstance().getIssueCollection().getIsSubscribed();
-            this.isOptinRegistered = ApplicationManager.getInstance().getIssueCollection().getIsOptinRegistered();
-            this.isOptinValidated = ApplicationManager.getInstance().getIssueCollection().getIsOptinValidated();
 
             // Same precedence as actionButtonPressed(), so the label describes what a tap will do.
             if (issue.getUnlockType().equals("subscribe") && !isSubscribed) {

@@ -116,6 +116,23 @@ public class BillingTest {
     }
 
     @Test
+    public void subscribersIssueOnTheDeviceOpensInTheReaderForASubscriber() throws Exception {
+        Device.extractSampleIssue("issue-2016-07");
+        ShelfActivity shelf = Device.openShelf();
+        Device.billing.recordPurchase(MONTHLY);
+        restore(shelf);
+        shadowOf(shelf).clearNextStartedActivities();
+
+        // the cover's preview, whose button runs the cell's action
+        Device.shelfCell(shelf, 2).itemView.findViewById(R.id.issueCover).performClick();
+        Device.idle();
+        shadowOf(shelf).receiveResult(nextStarted(shelf, PreviewActivity.class), Activity.RESULT_OK, new Intent());
+
+        Intent reader = Device.await(() -> shadowOf(shelf).getNextStartedActivity());
+        assertEquals(IssueActivity.class.getName(), reader.getComponent().getClassName());
+    }
+
+    @Test
     public void restoreWithoutNetworkShowsTheErrorAndALaterRefreshClaimsNoRestore() {
         ShelfActivity shelf = Device.openShelf();
         ConnectivityManager connectivity = (ConnectivityManager) ApplicationManager.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);

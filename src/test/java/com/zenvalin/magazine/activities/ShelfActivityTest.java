@@ -45,10 +45,13 @@ import com.zenvalin.magazine.databinding.ViewIssueCellSmallBinding;
 import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.models.Issue;
+import com.zenvalin.magazine.utils.events.UserSessionChangedEvent;
 import com.zenvalin.magazine.utils.settings.AppConfiguration;
 import com.zenvalin.magazine.views.IssueCellView;
 import com.zenvalin.magazine.views.ShelfHeaderView;
 import com.zenvalin.magazine.views.viewpager.HeaderViewPager;
+
+import de.greenrobot.event.EventBus;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +164,29 @@ public class ShelfActivityTest {
         Device.await(() -> spinner.isRefreshing() ? null : true);
         assertNotEquals(token, bundle.getAccess_token());
         assertEquals(4 + 1, shelf.mRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cellsARefreshReplacedAndAClosedShelfLeaveTheEventBus() {
+        ShelfActivity shelf = Device.openShelf();
+        IssueCellView replaced = Device.cell(shelf, "issue-2016-05");
+        clickView(shelf.findViewById(R.id.toolbar), "Refresh");
+        Device.await(() -> shelf.swipeRefreshLayout.isRefreshing() ? null : true);
+        assertFalse(EventBus.getDefault().isRegistered(replaced));
+        assertTrue(EventBus.getDefault().isRegistered(Device.cell(shelf, "issue-2016-05")));
+
+        ActivityController<ShelfActivity> closed = Robolectric.buildActivity(ShelfActivity.class).setup();
+        Device.idle();
+        IssueCellView cell = (IssueCellView) closed.get().mRecyclerView.findViewHolderForAdapterPosition(1);
+        TextView name = closed.get().mNavigationView.getHeaderView(0).findViewById(R.id.account_name);
+        closed.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
+        assertFalse(EventBus.getDefault().isRegistered(cell));
+        // nor does its drawer header follow the reader's session any more
+        name.setText("closed");
+        EventBus.getDefault().post(new UserSessionChangedEvent());
+        Device.idle();
+        assertEquals("closed", name.getText().toString());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.zenvalin.magazine.models.IssueCollection;
 import com.zenvalin.magazine.views.IssueCellView;
 import com.zenvalin.magazine.views.ShelfHeaderView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,8 +125,16 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((ShelfHeaderView) holder).update();
         } else {
             IssueCellView cell = (IssueCellView) holder;
+            // a recycled cell joins the event bus again for its new issue
+            if (!EventBus.getDefault().isRegistered(cell)) EventBus.getDefault().register(cell);
             cell.setIssue(issues.get(position - 1));
             cell.updateView();
         }
+    }
+
+    /** A cell that goes back to the pool, or out with its shelf, stops hearing its issue's events. */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof IssueCellView) EventBus.getDefault().unregister(holder);
     }
 }
