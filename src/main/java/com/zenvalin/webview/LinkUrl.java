@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -75,7 +76,8 @@ public class LinkUrl {
 							break;
 					}
 				} else {
-					strippedQuery += entry.getKey() + "=" + entry.getValue() + "&";
+					// parseQuery decoded the pair, so it is encoded again for the url
+					strippedQuery += URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&";
 				}
 			}
 
@@ -114,11 +116,11 @@ public class LinkUrl {
 	}
 
 	public File getFile() {
-		return new File(this.url.getPath());
+		return new File(Uri.decode(this.url.getPath()));
 	}
 
 	public String getFileName() {
-		return url.getPath().substring(url.getPath().lastIndexOf('/')+1);
+		return Uri.decode(url.getPath().substring(url.getPath().lastIndexOf('/')+1));
 	}
 
 	public boolean isFileProtocol() {

@@ -112,7 +112,7 @@ public class ZenvalinWebView extends WebView {
 					intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ mt.getTo() });
 					intent.putExtra(Intent.EXTRA_TEXT, mt.getBody());
 					intent.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-					intent.putExtra(Intent.EXTRA_CC, mt.getCc());
+					intent.putExtra(Intent.EXTRA_CC, new String[]{ mt.getCc() });
 					intent.setType("message/rfc822");
 					getContext().startActivity(Intent.createChooser(intent , "Send Email Using: "));
 				}

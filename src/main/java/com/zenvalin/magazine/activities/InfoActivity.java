@@ -129,7 +129,7 @@ public class InfoActivity extends AppCompatActivity {
                     reload_shelf.putExtra("action", "reload_shelf");
                     setResult(Activity.RESULT_OK, reload_shelf);
                     finish();
-                    return false;
+                    return true;
                 }
                 return true;
             }

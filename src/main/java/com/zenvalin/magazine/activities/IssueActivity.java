@@ -382,6 +382,8 @@ public class IssueActivity extends MagazineActivity {
                 mediaPlayer.start();
             } catch (IllegalArgumentException | IllegalStateException | IOException e) {
                 e.printStackTrace();
+                // a track that failed to start can be asked for again
+                mediaPlayerUrl = null;
             }
         }
     }

@@ -132,6 +132,7 @@ public class WebViewFragment extends Fragment {
 
         // view becomes invisible
         else {
+            isViewVisible = false;
             if (webView != null && mWebViewContainer != null && webView.getParent() == mWebViewContainer) {
                 webView.stopLoading();
             }

@@ -125,6 +125,9 @@ public class IssueActivityTest {
         assertNull(shadowOf(issue).getNextStartedActivity());
         assertTrue(client.shouldOverrideUrlLoading(page, "http://example.com/?a=1&referrer=magazine&b=2"));
         assertEquals("http://example.com/?a=1&b=2", shadowOf(issue).getNextStartedActivity().getStringExtra(IssueActivity.MODAL_URL));
+        // encoded values stay encoded
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://example.com/?q=a%26b%3Dc&referrer=magazine"));
+        assertEquals("http://example.com/?q=a%26b%3Dc", shadowOf(issue).getNextStartedActivity().getStringExtra(IssueActivity.MODAL_URL));
     }
 
     @Test
