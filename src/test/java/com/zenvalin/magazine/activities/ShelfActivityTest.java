@@ -173,7 +173,9 @@ public class ShelfActivityTest {
         clickView(shelf.findViewById(R.id.toolbar), "Refresh");
         Device.await(() -> shelf.swipeRefreshLayout.isRefreshing() ? null : true);
         assertFalse(EventBus.getDefault().isRegistered(replaced));
-        assertTrue(EventBus.getDefault().isRegistered(Device.cell(shelf, "issue-2016-05")));
+        // a category choice rebinds the cells, which hear their issues' events again
+        ShelfDrawerTest.clickDrawerItem(shelf, "Travel");
+        assertTrue(EventBus.getDefault().isRegistered(shelf.mRecyclerView.findViewHolderForAdapterPosition(1)));
 
         ActivityController<ShelfActivity> closed = Robolectric.buildActivity(ShelfActivity.class).setup();
         Device.idle();
