@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 
@@ -82,8 +83,7 @@ public class ActivityShelfBinding extends android.databinding.ViewDataBinding {
      */
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {
         switch (fieldId) {
-            // 0: the whole object changed
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -112,8 +112,7 @@ public class ActivityShelfBinding extends android.databinding.ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // 31: binding id of the bundle variable
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -166,7 +165,7 @@ public class ActivityShelfBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 31:
+            case BR.bundle:
                 setBundle((Bundle) variable);
                 break;
             default:

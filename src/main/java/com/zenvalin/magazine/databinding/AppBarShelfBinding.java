@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 
@@ -76,8 +77,7 @@ public class AppBarShelfBinding extends android.databinding.ViewDataBinding {
 
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {
         switch (fieldId) {
-            // 0: the whole object changed
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -108,8 +108,7 @@ public class AppBarShelfBinding extends android.databinding.ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // 31: binding id of the bundle variable
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -158,8 +157,8 @@ public class AppBarShelfBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 31:
-                // Ids other than 31 return false, so the caller learns the variable is not
+            case BR.bundle:
+                // Ids other than BR.bundle return false, so the caller learns the variable is not
                 // declared here.
                 setBundle((Bundle) variable);
                 break;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.views.widgets.SwipeRefreshScrollLayout;
@@ -87,8 +88,7 @@ public class ContentShelfBinding extends android.databinding.ViewDataBinding {
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {
         // Only field 0 marks this binding dirty. The pass that follows still updates no view.
         switch (fieldId) {
-            // 0: the whole object changed
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -148,8 +148,8 @@ public class ContentShelfBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // 31: binding id of the bundle variable, accepted but unused here
-            case 31:
+            // the bundle variable is accepted but unused here
+            case BR.bundle:
                 break;
             default:
                 variableSet = false;

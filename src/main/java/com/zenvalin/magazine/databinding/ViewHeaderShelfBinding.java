@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.views.CirclePageIndicatorInfinite;
@@ -77,15 +78,13 @@ public class ViewHeaderShelfBinding extends android.databinding.ViewDataBinding 
         // Field 0 (whole object) sets 0x1 and field 21 sets 0x2. Any other field id returns false
         // and causes no rebind.
         switch (fieldId) {
-            // 0: the whole object changed
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            // 21: a single bound property of the bundle changed
-            case 21: {
+            case BR.app_shelf_header_background_color: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -116,8 +115,7 @@ public class ViewHeaderShelfBinding extends android.databinding.ViewDataBinding 
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // 31: binding id of the bundle variable
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -167,7 +165,7 @@ public class ViewHeaderShelfBinding extends android.databinding.ViewDataBinding 
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 31:
+            case BR.bundle:
                 // A value of another type throws ClassCastException. Null is accepted and leads to
                 // color 0.
                 setBundle((Bundle) variable);

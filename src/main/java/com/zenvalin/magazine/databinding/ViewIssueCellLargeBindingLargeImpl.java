@@ -2,6 +2,7 @@ package com.zenvalin.magazine.databinding;
 
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 
 /**
@@ -80,8 +81,7 @@ public class ViewIssueCellLargeBindingLargeImpl extends ViewIssueCellLargeBindin
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // 31 is the variable id of "bundle"
-        if (31 == variableId) {
+        if (BR.bundle == variableId) {
             // A wrong type throws ClassCastException. Other ids return false and leave the binding
             // untouched.
             setBundle((com.zenvalin.magazine.models.Bundle) variable);
@@ -102,7 +102,7 @@ public class ViewIssueCellLargeBindingLargeImpl extends ViewIssueCellLargeBindin
             // Bit 0 belongs to every mask, so replacing the bundle repaints everything.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
     public com.zenvalin.magazine.models.Bundle getBundle() {
@@ -121,55 +121,55 @@ public class ViewIssueCellLargeBindingLargeImpl extends ViewIssueCellLargeBindin
     private boolean onChangeBundle(com.zenvalin.magazine.models.Bundle Bundle, int fieldId) {
         // Id 0 marks the whole bundle, like setBundle does. An unlisted id returns false and
         // requests no pass.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.app_issue_cell_background_color) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.app_issue_cover_background_color) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.app_issue_title_color) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.app_issue_info_color) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.app_action_button_title_color) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.app_action_button_background_color) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.app_archive_button_title_color) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.app_archive_button_background_color) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }

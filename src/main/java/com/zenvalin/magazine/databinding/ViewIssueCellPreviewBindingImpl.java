@@ -3,6 +3,7 @@ package com.zenvalin.magazine.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 
@@ -91,9 +92,8 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 31: bundle
-        if (31 == variableId) {
-            // Variable 31 must be a Bundle, or the cast throws ClassCastException. A null is
+        if (BR.bundle == variableId) {
+            // The bundle variable must be a Bundle, or the cast throws ClassCastException. A null is
             // accepted and later yields colour 0 on every view.
             setBundle((Bundle) variable);
         }
@@ -114,7 +114,7 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
             // Bit 0 alone is enough to refresh every colour, because all masks include 0x1.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
     public Bundle getBundle() {
@@ -135,67 +135,67 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
      */
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {
         switch (fieldId) {
-            case 0: { // bundle
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 16: { // bundle.app_preview_background_color
+            case BR.app_preview_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 10: { // bundle.app_issue_cover_background_color
+            case BR.app_issue_cover_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 12: { // bundle.app_issue_title_color
+            case BR.app_issue_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 11: { // bundle.app_issue_info_color
+            case BR.app_issue_info_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 3: { // bundle.app_action_button_title_color
+            case BR.app_action_button_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 2: { // bundle.app_action_button_background_color
+            case BR.app_action_button_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 5: { // bundle.app_archive_button_title_color
+            case BR.app_archive_button_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 4: { // bundle.app_archive_button_background_color
+            case BR.app_archive_button_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 26: { // bundle.app_subscribe_button_title_color
+            case BR.app_subscribe_button_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x200L;
                 }
                 return true;
             }
-            case 25: { // bundle.app_subscribe_button_background_color
+            case BR.app_subscribe_button_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x400L;
                 }

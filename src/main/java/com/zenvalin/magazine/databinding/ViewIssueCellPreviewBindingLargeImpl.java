@@ -3,6 +3,7 @@ package com.zenvalin.magazine.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 
@@ -87,8 +88,7 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 31: bundle
-        if (31 == variableId) {
+        if (BR.bundle == variableId) {
             // A non-Bundle value throws ClassCastException. A null leaves every colour at 0.
             setBundle((Bundle) variable);
         }
@@ -108,7 +108,7 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
             // Every mask includes 0x1, so a new bundle refreshes all colours.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
     public Bundle getBundle() {
@@ -129,67 +129,67 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
      */
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {
         switch (fieldId) {
-            case 0: { // bundle
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 16: { // bundle.app_preview_background_color
+            case BR.app_preview_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 10: { // bundle.app_issue_cover_background_color
+            case BR.app_issue_cover_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 12: { // bundle.app_issue_title_color
+            case BR.app_issue_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 11: { // bundle.app_issue_info_color
+            case BR.app_issue_info_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 3: { // bundle.app_action_button_title_color
+            case BR.app_action_button_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 2: { // bundle.app_action_button_background_color
+            case BR.app_action_button_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 5: { // bundle.app_archive_button_title_color
+            case BR.app_archive_button_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 4: { // bundle.app_archive_button_background_color
+            case BR.app_archive_button_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 26: { // bundle.app_subscribe_button_title_color
+            case BR.app_subscribe_button_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x200L;
                 }
                 return true;
             }
-            case 25: { // bundle.app_subscribe_button_background_color
+            case BR.app_subscribe_button_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x400L;
                 }

@@ -3,6 +3,7 @@ package com.zenvalin.magazine.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 
@@ -88,8 +89,7 @@ public class ViewIssueCellSimpleBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 31: bundle
-        if (31 == variableId) {
+        if (BR.bundle == variableId) {
             // A non-Bundle value throws ClassCastException. A null leaves every colour at 0.
             setBundle((Bundle) variable);
         }
@@ -106,7 +106,7 @@ public class ViewIssueCellSimpleBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
     public Bundle getBundle() {
@@ -127,49 +127,49 @@ public class ViewIssueCellSimpleBinding extends ViewDataBinding {
      */
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {
         switch (fieldId) {
-            case 0: { // bundle
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 8: { // bundle.app_issue_cell_background_color
+            case BR.app_issue_cell_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 10: { // bundle.app_issue_cover_background_color
+            case BR.app_issue_cover_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 12: { // bundle.app_issue_title_color
+            case BR.app_issue_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 5: { // bundle.app_archive_button_title_color
+            case BR.app_archive_button_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 4: { // bundle.app_archive_button_background_color
+            case BR.app_archive_button_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 3: { // bundle.app_action_button_title_color
+            case BR.app_action_button_title_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 2: { // bundle.app_action_button_background_color
+            case BR.app_action_button_background_color: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }

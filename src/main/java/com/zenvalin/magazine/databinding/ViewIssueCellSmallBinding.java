@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.views.CircleLoadingView;
@@ -106,64 +107,55 @@ public class ViewIssueCellSmallBinding extends ViewDataBinding {
 
     private boolean onChangeBundle(Bundle bundle, int fieldId) {
         switch (fieldId) {
-            case 0: {
-                // all properties changed
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 2: {
-                // app_action_button_background_color
+            case BR.app_action_button_background_color: {
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 3: {
-                // app_action_button_title_color
+            case BR.app_action_button_title_color: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 4: {
-                // app_archive_button_background_color
+            case BR.app_archive_button_background_color: {
                 synchronized (this) {
                     mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 5: {
-                // app_archive_button_title_color
+            case BR.app_archive_button_title_color: {
                 synchronized (this) {
                     mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 8: {
-                // app_issue_cell_background_color
+            case BR.app_issue_cell_background_color: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 10: {
-                // app_issue_cover_background_color
+            case BR.app_issue_cover_background_color: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 11: {
-                // app_issue_info_color
+            case BR.app_issue_info_color: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 12: {
-                // app_issue_title_color
+            case BR.app_issue_title_color: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -321,14 +313,14 @@ public class ViewIssueCellSmallBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         switch (variableId) {
-            case 31 :
+            case BR.bundle:
                 setBundle((Bundle) variable);
                 return true;
         }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import de.greenrobot.event.EventBus;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.utils.events.DownloadBundleCompleteEvent;
 import com.zenvalin.magazine.utils.events.DownloadBundleErrorEvent;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Holds the app's colours, assets and ids read from a bundle JSON. Colour setters take CSS-style
- * strings and store packed ARGB ints. Each setter calls notifyPropertyChanged with its own fixed
+ * strings and store packed ARGB ints. Each setter calls notifyPropertyChanged with its own BR
  * id. The listener may be null, and every callback checks for that first.
  */
 public class Bundle extends BaseObservable {
@@ -501,164 +502,164 @@ public class Bundle extends BaseObservable {
 
 	public void setAccess_token(String access_token) {
 		this.access_token = access_token;
-		notifyPropertyChanged(1);
+		notifyPropertyChanged(BR.access_token);
 	}
 
 	public void setApp_action_button_background_color(String app_action_button_background_color) {
 		// Stored as an ARGB int. An unrecognised string becomes -1 (opaque white), as described at
 		// intColor.
 		this.app_action_button_background_color = intColor(app_action_button_background_color);
-		notifyPropertyChanged(2);
+		notifyPropertyChanged(BR.app_action_button_background_color);
 	}
 
 	public void setApp_action_button_title_color(String app_action_button_title_color) {
 		this.app_action_button_title_color = intColor(app_action_button_title_color);
-		notifyPropertyChanged(3);
+		notifyPropertyChanged(BR.app_action_button_title_color);
 	}
 
 	public void setApp_archive_button_background_color(String app_archive_button_background_color) {
 		this.app_archive_button_background_color = intColor(app_archive_button_background_color);
-		notifyPropertyChanged(4);
+		notifyPropertyChanged(BR.app_archive_button_background_color);
 	}
 
 	public void setApp_archive_button_title_color(String app_archive_button_title_color) {
 		this.app_archive_button_title_color = intColor(app_archive_button_title_color);
-		notifyPropertyChanged(5);
+		notifyPropertyChanged(BR.app_archive_button_title_color);
 	}
 
 	public void setApp_banners(JSONArray app_banners) {
 		this.app_banners = app_banners;
-		notifyPropertyChanged(6);
+		notifyPropertyChanged(BR.app_banners);
 	}
 
 	public void setApp_id(String app_id) {
 		this.app_id = app_id;
-		notifyPropertyChanged(7);
+		notifyPropertyChanged(BR.app_id);
 	}
 
 	public void setApp_issue_cell_background_color(String app_issue_cell_background_color) {
 		this.app_issue_cell_background_color = intColor(app_issue_cell_background_color);
-		notifyPropertyChanged(8);
+		notifyPropertyChanged(BR.app_issue_cell_background_color);
 	}
 
 	public void setApp_issue_cell_type(String app_issue_cell_type) {
 		this.app_issue_cell_type = app_issue_cell_type;
-		notifyPropertyChanged(9);
+		notifyPropertyChanged(BR.app_issue_cell_type);
 	}
 
 	public void setApp_issue_cover_background_color(String app_issue_cover_background_color) {
 		this.app_issue_cover_background_color = intColor(app_issue_cover_background_color);
-		notifyPropertyChanged(10);
+		notifyPropertyChanged(BR.app_issue_cover_background_color);
 	}
 
 	public void setApp_issue_info_color(String app_issue_info_color) {
 		this.app_issue_info_color = intColor(app_issue_info_color);
-		notifyPropertyChanged(11);
+		notifyPropertyChanged(BR.app_issue_info_color);
 	}
 
 	public void setApp_issue_title_color(String app_issue_title_color) {
 		this.app_issue_title_color = intColor(app_issue_title_color);
-		notifyPropertyChanged(12);
+		notifyPropertyChanged(BR.app_issue_title_color);
 	}
 
 	public void setApp_nav_background_color(String app_nav_background_color) {
 		this.app_nav_background_color = intColor(app_nav_background_color);
-		notifyPropertyChanged(13);
+		notifyPropertyChanged(BR.app_nav_background_color);
 	}
 
 	public void setApp_nav_button_color(String app_nav_button_color) {
 		this.app_nav_button_color = intColor(app_nav_button_color);
-		notifyPropertyChanged(14);
+		notifyPropertyChanged(BR.app_nav_button_color);
 	}
 
 	public void setApp_nav_title_color(String app_nav_title_color) {
 		this.app_nav_title_color = intColor(app_nav_title_color);
-		notifyPropertyChanged(15);
+		notifyPropertyChanged(BR.app_nav_title_color);
 	}
 
 	public void setApp_preview_background_color(String app_preview_background_color) {
 		this.app_preview_background_color = intColor(app_preview_background_color);
-		notifyPropertyChanged(16);
+		notifyPropertyChanged(BR.app_preview_background_color);
 	}
 
 	public void setApp_preview_info_color(String app_preview_info_color) {
 		this.app_preview_info_color = intColor(app_preview_info_color);
-		notifyPropertyChanged(17);
+		notifyPropertyChanged(BR.app_preview_info_color);
 	}
 
 	public void setApp_preview_title_color(String app_preview_title_color) {
 		this.app_preview_title_color = intColor(app_preview_title_color);
-		notifyPropertyChanged(18);
+		notifyPropertyChanged(BR.app_preview_title_color);
 	}
 
 	public void setApp_shelf_color_bottom(String app_shelf_color_bottom) {
 		this.app_shelf_color_bottom = intColor(app_shelf_color_bottom);
-		notifyPropertyChanged(19);
+		notifyPropertyChanged(BR.app_shelf_color_bottom);
 	}
 
 	public void setApp_shelf_color_top(String app_shelf_color_top) {
 		this.app_shelf_color_top = intColor(app_shelf_color_top);
-		notifyPropertyChanged(20);
+		notifyPropertyChanged(BR.app_shelf_color_top);
 	}
 
 	public void setApp_shelf_header_background_color(String app_shelf_header_background_color) {
 		this.app_shelf_header_background_color = intColor(app_shelf_header_background_color);
-		notifyPropertyChanged(21);
+		notifyPropertyChanged(BR.app_shelf_header_background_color);
 	}
 
 	public void setApp_shelf_header_image_size(String app_shelf_header_image_size) {
 		this.app_shelf_header_image_size = app_shelf_header_image_size;
-		notifyPropertyChanged(22);
+		notifyPropertyChanged(BR.app_shelf_header_image_size);
 	}
 
 	public void setApp_shelf_image(String app_shelf_image) {
 		this.app_shelf_image = app_shelf_image;
-		notifyPropertyChanged(23);
+		notifyPropertyChanged(BR.app_shelf_image);
 	}
 
 	public void setApp_shelf_image_repeat(String app_shelf_image_repeat) {
 		this.app_shelf_image_repeat = app_shelf_image_repeat;
-		notifyPropertyChanged(24);
+		notifyPropertyChanged(BR.app_shelf_image_repeat);
 	}
 
 	public void setApp_subscribe_button_background_color(String app_subscribe_button_background_color) {
 		this.app_subscribe_button_background_color = intColor(app_subscribe_button_background_color);
-		notifyPropertyChanged(25);
+		notifyPropertyChanged(BR.app_subscribe_button_background_color);
 	}
 
 	public void setApp_subscribe_button_title_color(String app_subscribe_button_title_color) {
 		this.app_subscribe_button_title_color = intColor(app_subscribe_button_title_color);
-		notifyPropertyChanged(26);
+		notifyPropertyChanged(BR.app_subscribe_button_title_color);
 	}
 
 	public void setApp_subscriptions(JSONArray app_subscriptions) {
 		this.app_subscriptions = app_subscriptions;
-		notifyPropertyChanged(27);
+		notifyPropertyChanged(BR.app_subscriptions);
 	}
 
 	public void setAsset_feature_graphic(String asset_feature_graphic) {
 		this.asset_feature_graphic = asset_feature_graphic;
-		notifyPropertyChanged(28);
+		notifyPropertyChanged(BR.asset_feature_graphic);
 	}
 
 	public void setAsset_large_app_icon(String asset_large_app_icon) {
 		this.asset_large_app_icon = asset_large_app_icon;
-		notifyPropertyChanged(29);
+		notifyPropertyChanged(BR.asset_large_app_icon);
 	}
 
 	public void setAsset_shelf_header_transparent_logo(String asset_shelf_header_transparent_logo) {
 		this.asset_shelf_header_transparent_logo = asset_shelf_header_transparent_logo;
-		notifyPropertyChanged(30);
+		notifyPropertyChanged(BR.asset_shelf_header_transparent_logo);
 	}
 
 	public void setEmail_reply_to(String email_reply_to) {
 		this.email_reply_to = email_reply_to;
-		notifyPropertyChanged(32);
+		notifyPropertyChanged(BR.email_reply_to);
 	}
 
 	public void setEmail_sender_name(String email_sender_name) {
 		this.email_sender_name = email_sender_name;
-		notifyPropertyChanged(33);
+		notifyPropertyChanged(BR.email_sender_name);
 	}
 
 	/**
@@ -674,27 +675,27 @@ public class Bundle extends BaseObservable {
 
 	public void setHash(String hash) {
 		this.hash = hash;
-		notifyPropertyChanged(35);
+		notifyPropertyChanged(BR.hash);
 	}
 
 	public void setShelf_background_gradient_color_1(String shelf_background_gradient_color_1) {
 		this.shelf_background_gradient_color_1 = intColor(shelf_background_gradient_color_1);
-		notifyPropertyChanged(36);
+		notifyPropertyChanged(BR.shelf_background_gradient_color_1);
 	}
 
 	public void setShelf_background_gradient_color_2(String shelf_background_gradient_color_2) {
 		this.shelf_background_gradient_color_2 = intColor(shelf_background_gradient_color_2);
-		notifyPropertyChanged(37);
+		notifyPropertyChanged(BR.shelf_background_gradient_color_2);
 	}
 
 	public void setShelf_background_solid_color(String shelf_background_solid_color) {
 		this.shelf_background_solid_color = intColor(shelf_background_solid_color);
-		notifyPropertyChanged(38);
+		notifyPropertyChanged(BR.shelf_background_solid_color);
 	}
 
 	public void setShelf_background_type(String shelf_background_type) {
 		this.shelf_background_type = shelf_background_type;
-		notifyPropertyChanged(39);
+		notifyPropertyChanged(BR.shelf_background_type);
 	}
 
 	/**
