@@ -148,7 +148,7 @@ public class ConfirmRegisterFragment extends Fragment {
     }
 
     public void onEventMainThread(ApiRequestCompleteEvent event) {
-        if (event.getRequestType() != 3) return;
+        if (event.getRequestType() != ApiRequestJob.REQUEST_TYPE_CONFIRMATION) return;
         mProgressBar.setVisibility(View.INVISIBLE);
         JSONObject responseObject = event.getResponseObject();
         Log.i(TAG, "ApiRequestCompleteEvent, responseObject = " + responseObject);
@@ -165,7 +165,7 @@ public class ConfirmRegisterFragment extends Fragment {
     }
 
     public void onEventMainThread(ApiRequestErrorEvent event) {
-        if (event.getRequestType() != 3) return;
+        if (event.getRequestType() != ApiRequestJob.REQUEST_TYPE_CONFIRMATION) return;
         Log.e(TAG, "ApiRequestErrorEvent, error info = " + event.getThrowable().toString());
         mProgressBar.setVisibility(View.INVISIBLE);
         JSONObject error = null;
@@ -209,7 +209,8 @@ public class ConfirmRegisterFragment extends Fragment {
         if (validate() && checkInternetConnection()) {
             mProgressBar.setVisibility(View.VISIBLE);
             LoginParameters parameters = new LoginParameters(email, password);
-            ApiRequestJob signInJob = new ApiRequestJob(AppConfiguration.getReaderSignInUrl(), parameters, 3, 1);
+            ApiRequestJob signInJob = new ApiRequestJob(AppConfiguration.getReaderSignInUrl(), parameters,
+                    ApiRequestJob.REQUEST_TYPE_CONFIRMATION, ApiRequestJob.REQUEST_METHOD_POST);
             ApplicationManager.getInstance().getJobManager().addJobInBackground(signInJob);
         }
     }

@@ -117,7 +117,7 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     public void onEventMainThread(ApiRequestCompleteEvent event) {
-        if (event.getRequestType() != 1) return;
+        if (event.getRequestType() != ApiRequestJob.REQUEST_TYPE_FORGOT_PASSWORD) return;
         mProgressBar.setVisibility(View.INVISIBLE);
         JSONObject responseObject = event.getResponseObject();
         Log.i(TAG, "ApiRequestCompleteEvent, responseObject = " + responseObject);
@@ -128,7 +128,7 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     public void onEventMainThread(ApiRequestErrorEvent event) {
-        if (event.getRequestType() != 1) return;
+        if (event.getRequestType() != ApiRequestJob.REQUEST_TYPE_FORGOT_PASSWORD) return;
         Log.e(TAG, "ApiRequestErrorEvent, error info = " + event.getThrowable().toString());
         mProgressBar.setVisibility(View.INVISIBLE);
         JSONObject error = null;
@@ -170,8 +170,9 @@ public class ForgotPasswordFragment extends Fragment {
         if (validate() && checkInternetConnection()) {
             mProgressBar.setVisibility(View.VISIBLE);
             ForgotPasswordParameters parameters = new ForgotPasswordParameters(mEmail.getText().toString());
-            ApiRequestJob signInJob = new ApiRequestJob(AppConfiguration.getReaderForgotPasswordUrl(), parameters, 1, 2);
-            ApplicationManager.getInstance().getJobManager().addJobInBackground(signInJob);
+            ApiRequestJob forgotPasswordJob = new ApiRequestJob(AppConfiguration.getReaderForgotPasswordUrl(), parameters,
+                    ApiRequestJob.REQUEST_TYPE_FORGOT_PASSWORD, ApiRequestJob.REQUEST_METHOD_PATCH);
+            ApplicationManager.getInstance().getJobManager().addJobInBackground(forgotPasswordJob);
         }
     }
 }

@@ -216,8 +216,7 @@ public class ProfileFragment extends Fragment {
 	}
 
 	public void onEventMainThread(ApiRequestCompleteEvent requestCompleteEvent) {
-		// request type 4: profile update
-		if(requestCompleteEvent.getRequestType() == 4) {
+		if(requestCompleteEvent.getRequestType() == ApiRequestJob.REQUEST_TYPE_PROFILE) {
 			mProgressBar.setVisibility(View.INVISIBLE);
 			JSONObject responseJSON = requestCompleteEvent.getResponseObject();
 			Log.i(TAG, "ApiRequestCompleteEvent, responseObject = " + responseJSON);
@@ -228,7 +227,7 @@ public class ProfileFragment extends Fragment {
 	}
 
 	public void onEventMainThread(ApiRequestErrorEvent errorEvent) {
-		if(errorEvent.getRequestType() == 4) {
+		if(errorEvent.getRequestType() == ApiRequestJob.REQUEST_TYPE_PROFILE) {
 			Log.e(TAG, "ApiRequestErrorEvent, error info = " + errorEvent.getThrowable().toString());
 			mProgressBar.setVisibility(View.INVISIBLE);
 			try {
@@ -277,8 +276,8 @@ public class ProfileFragment extends Fragment {
 
 			String url = AppConfiguration.getReaderUpdateProfileUrl() + email + "/" + token;
 
-			// request type 4 (profile update), method 3
-			ApiRequestJob apiRequestJob = new ApiRequestJob(url, profileParameters, 4, 3);
+			ApiRequestJob apiRequestJob = new ApiRequestJob(url, profileParameters,
+					ApiRequestJob.REQUEST_TYPE_PROFILE, ApiRequestJob.REQUEST_METHOD_PUT);
 
 			ApplicationManager.getInstance().getJobManager().addJobInBackground(apiRequestJob);
 		}

@@ -150,9 +150,8 @@ public class SignInFragment extends Fragment {
 			LoginParameters loginParameters = new LoginParameters(mEmail.getText().toString(),
 					mPassword.getText().toString());
 
-			// request type 0 (sign in), method 1
 			ApiRequestJob apiRequestJob = new ApiRequestJob(AppConfiguration.getReaderSignInUrl(), loginParameters,
-					0, 1);
+					ApiRequestJob.REQUEST_TYPE_LOGIN, ApiRequestJob.REQUEST_METHOD_POST);
 
 			ApplicationManager.getInstance().getJobManager().addJobInBackground(apiRequestJob);
 		}
@@ -173,7 +172,7 @@ public class SignInFragment extends Fragment {
 	}
 
 	public void onEventMainThread(ApiRequestCompleteEvent requestCompleteEvent) {
-		if (requestCompleteEvent.getRequestType() == 0) {
+		if (requestCompleteEvent.getRequestType() == ApiRequestJob.REQUEST_TYPE_LOGIN) {
 			mProgressBar.setVisibility(View.INVISIBLE);
 			JSONObject responseJSON = requestCompleteEvent.getResponseObject();
 			Log.i(TAG, "ApiRequestCompleteEvent, responseObject = " + responseJSON);
@@ -191,7 +190,7 @@ public class SignInFragment extends Fragment {
 	}
 
 	public void onEventMainThread(ApiRequestErrorEvent errorEvent) {
-		if (errorEvent.getRequestType() == 0) {
+		if (errorEvent.getRequestType() == ApiRequestJob.REQUEST_TYPE_LOGIN) {
 			Log.e(TAG, "ApiRequestErrorEvent, error info = " + errorEvent.getThrowable().toString());
 			mProgressBar.setVisibility(View.INVISIBLE);
 			try {

@@ -130,7 +130,7 @@ public class SignUpFragment extends Fragment {
      */
     public void onEventMainThread(ApiRequestCompleteEvent event) {
 
-        if (event.getRequestType() == 2) {
+        if (event.getRequestType() == ApiRequestJob.REQUEST_TYPE_SIGNUP) {
             mProgressBar.setVisibility(View.INVISIBLE);
 
             JSONObject responseObject = event.getResponseObject();
@@ -151,13 +151,13 @@ public class SignUpFragment extends Fragment {
 
     public void onEventMainThread(ApiRequestErrorEvent event) {
 
-        if (event.getRequestType() == 2) {
+        if (event.getRequestType() == ApiRequestJob.REQUEST_TYPE_SIGNUP) {
             Log.e(TAG, "ApiRequestErrorEvent, error info = " + event.getThrowable().toString());
 
             mProgressBar.setVisibility(View.INVISIBLE);
             try {
-                JSONObject commentObj = new JSONObject(event.getThrowable().getMessage());
-                String message = commentObj.getString("error");
+                JSONObject errorResultJSON = new JSONObject(event.getThrowable().getMessage());
+                String message = errorResultJSON.getString("error");
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -227,7 +227,8 @@ public class SignUpFragment extends Fragment {
             password = mPassword.getText().toString();
 
             SignupParameters params = new SignupParameters(name, email, password);
-            ApiRequestJob job = new ApiRequestJob(AppConfiguration.getReaderSignUpUrl(), params, 2, 1);
+            ApiRequestJob job = new ApiRequestJob(AppConfiguration.getReaderSignUpUrl(), params,
+                    ApiRequestJob.REQUEST_TYPE_SIGNUP, ApiRequestJob.REQUEST_METHOD_POST);
             ApplicationManager.getInstance().getJobManager().addJobInBackground(job);
         }
     }
