@@ -62,7 +62,7 @@ public class ProfileFragment extends Fragment {
 	private SharedPreferenceManager sharedPreferenceManager;
 
 	private final String SUBSCRIBED = "SUBSCRIBE";
-	private final String SUBSCRIBE  = "NOT SUBSCRIBE";
+	private final String NOT_SUBSCRIBED = "NOT SUBSCRIBE";
 
 	private boolean isSubscribeNewsletter;
 	private boolean isEdited;
@@ -111,7 +111,7 @@ public class ProfileFragment extends Fragment {
 		sharedPreferenceManager = new SharedPreferenceManager(getContext());
 		mFullname.setText(reader.fullname);
 		mEmail.setText(reader.email);
-		mNewslatter.setText(reader.isSubscribeNewsletter ? SUBSCRIBED : SUBSCRIBE);
+		mNewslatter.setText(reader.isSubscribeNewsletter ? SUBSCRIBED : NOT_SUBSCRIBED);
 		mPassword.setText(sharedPreferenceManager.getStringWithKey("com.zenvalin.magazine.USER_PASSWORD"));
 		isSubscribeNewsletter = reader.isSubscribeNewsletter;
 	}
@@ -153,7 +153,7 @@ public class ProfileFragment extends Fragment {
 	}
 
 	private void showSubscribeDialog() {
-		final CharSequence[] items = {SUBSCRIBED, SUBSCRIBE};
+		final CharSequence[] items = {SUBSCRIBED, NOT_SUBSCRIBED};
 		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
 		builder.setTitle("Newsletter");
@@ -166,7 +166,7 @@ public class ProfileFragment extends Fragment {
 				if(isSubscribeNewsletter != isSubscribe) isEdited = true;
 				isSubscribeNewsletter = isSubscribe;
 
-				mNewslatter.setText(isSubscribeNewsletter ? SUBSCRIBED : SUBSCRIBE);
+				mNewslatter.setText(isSubscribeNewsletter ? SUBSCRIBED : NOT_SUBSCRIBED);
 				bSave.setVisibility(View.VISIBLE);
 			}
 		});
