@@ -268,7 +268,7 @@ public class IssueActivity extends MagazineActivity {
 
             // Result 1 means do not return to the shelf. The default is 0, meaning return.
             if (!issueDownloadIntent.getBooleanExtra("com.zenvalin.magazine.ISSUE_RETURN_TO_SHELF", true)) {
-                setResult(1);
+                setResult(ShelfActivity.STANDALONE_MAGAZINE_ACTIVITY_FINISH);
             } else {
                 setResult(0);
             }

@@ -47,6 +47,7 @@ import com.path.android.jobqueue.JobManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.zenvalin.magazine.BuildConfig;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.databinding.ActivityShelfBinding;
 import com.zenvalin.magazine.managers.ApplicationManager;
@@ -1058,7 +1059,7 @@ public class ShelfActivity extends AppCompatActivity implements
         }
 
         String appID = "App ID : " + bundle.getApp_id() + "\n";
-        String appVersion = "Version : " + "1.1.9-webkit" + "\n";
+        String appVersion = "Version : " + BuildConfig.VERSION_NAME + "\n";
         String deviceType = "Device : " + AppConfiguration.getDeviceType() + "\n";
         String question = "Question : ";
         String toEmail = "mailto:";

@@ -262,7 +262,7 @@ public class IssueCellView extends RecyclerView.ViewHolder {
         double widthDp = displayMetrics.widthPixels/displayMetrics.density;
         // Header cell (viewType 1) only toggles the subscribe button and is never resized. Null
         // SKUs hide it, an empty list leaves visibility unchanged, and a non-empty list shows it.
-        if (viewType == 1) {
+        if (viewType == IssueAdapter.VIEW_TYPE_FIRST_ISSUE) {
             List<SkuDetails> skus = issueCollection.getSubscriptionSkus();
             if (null == skus) {
                 if (null != mSubscribeButton) mSubscribeButton.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class IssueCellView extends RecyclerView.ViewHolder {
                 if (null != mSubscribeButton) mSubscribeButton.setVisibility(View.VISIBLE);
             }
             return ;
-        } else if (viewType == 2) {
+        } else if (viewType == IssueAdapter.VIEW_TYPE_ISSUE) {
             // Only "simple" cells of viewType 2 are resized; every other case keeps the layout's
             // own size.
             if (issueCellType.equals("simple")) {
@@ -497,7 +497,7 @@ public class IssueCellView extends RecyclerView.ViewHolder {
 
             // In the "simple" cell type the action button stays visible only for viewType 1.
             if (ShelfActivity.ISSUE_CELL_TYPE.equals("simple")) {
-                if (viewType == 1) {
+                if (viewType == IssueAdapter.VIEW_TYPE_FIRST_ISSUE) {
                     mActionButton.setVisibility(View.VISIBLE);
                 } else {
                     mActionButton.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zenvalin.magazine.BuildConfig;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Reader;
 import com.zenvalin.magazine.utils.events.UserSessionChangedEvent;
@@ -56,7 +57,7 @@ public class ShelfHeaderNavigationView extends View {
     }
 
     private void loadData() {
-        mVersion.setText("1.1.9-webkit");
+        mVersion.setText(BuildConfig.VERSION_NAME);
 
         // With a user session the buttons read Account / Sign out; otherwise they read Login /
         // Sign up.

@@ -28,7 +28,7 @@ public class ToolbarHelper {
         // The theme-aware getDrawable overload exists only from API 21, so older releases fall
         // back to the single-argument form.
         Drawable upArrow;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             upArrow = activity.getResources().getDrawable(R.drawable.ic_ab_back, activity.getTheme());
         }
         else {
@@ -80,7 +80,7 @@ public class ToolbarHelper {
     /** Remove a global layout listener using the API available on this SDK level */
     private static void removeOnGlobalLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener listener) {
         // Below API 16 only the older removeGlobalOnLayoutListener name is available.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         }
         else {
