@@ -7,11 +7,9 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -42,7 +40,6 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.anjlab.android.iab.v3.SkuDetails;
 import com.path.android.jobqueue.JobManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -183,7 +180,7 @@ public class ShelfActivity extends AppCompatActivity implements
 
         super.onCreate(savedInstanceState);
         instance = this;
-        ViewDataBinding binding;
+        ActivityShelfBinding binding;
 
         // Create in-app manager
         inAppManager = new InAppManager(this);
@@ -225,7 +222,7 @@ public class ShelfActivity extends AppCompatActivity implements
         // from it.
         issueCollection.setInAppManager(inAppManager);
         initializeBundle();
-        ((ActivityShelfBinding) binding).setBundle(this.bundle);
+        binding.setBundle(this.bundle);
         setupSwipeLayout();
         setupHeaderNav();
 
@@ -464,7 +461,7 @@ public class ShelfActivity extends AppCompatActivity implements
     }
 
     private void rateUs() {
-        AppRate.with((Context) this).showRateDialog(this);
+        AppRate.with(this).showRateDialog(this);
     }
 
     public void restorePurchases() {
@@ -607,7 +604,7 @@ public class ShelfActivity extends AppCompatActivity implements
 
     private void setupHeaderNav() {
         View view = mNavigationView.getHeaderView(0);
-        headerNavigationView = new ShelfHeaderNavigationView(mNavigationView.getContext(), (View) view);
+        headerNavigationView = new ShelfHeaderNavigationView(mNavigationView.getContext(), view);
         headerNavigationView.setListener(this);
     }
     @Override
@@ -707,8 +704,8 @@ public class ShelfActivity extends AppCompatActivity implements
         // non-empty.
         mShelfBackgroundView.setBackground(bundle.getGradientDrawable());
 
-        String tempShelfImageVar = bundle.getApp_shelf_image();
-        if (tempShelfImageVar != null && tempShelfImageVar.length() > 0) {
+        String shelfImage = bundle.getApp_shelf_image();
+        if (shelfImage != null && shelfImage.length() > 0) {
             final String bgUrl = "http://cdn.magazine.example/" + bundle.getApp_shelf_image();
             imageRepeat = bundle.getApp_shelf_image_repeat();
             Log.i(TAG, "imageRepeat = " + imageRepeat);
@@ -776,7 +773,7 @@ public class ShelfActivity extends AppCompatActivity implements
         }
         mRecyclerView.addItemDecoration(spaceItemDecoration);
         mRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, columns);
         mRecyclerView.setLayoutManager(layoutManager);
         // Setup adapter
         issueAdapter = new IssueAdapter(issueCollection, ISSUE_CELL_TYPE);
@@ -790,7 +787,7 @@ public class ShelfActivity extends AppCompatActivity implements
         // and two hold a single cell each, then cells come three per row. Large and preview
         // shelves have one column, so every cell spans col, which is 1.
         final int col = columns;
-        ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup(){
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup(){
             @Override
             public int getSpanSize(int position){
                 // initialize the row width to the column count
@@ -892,8 +889,7 @@ public class ShelfActivity extends AppCompatActivity implements
         // Plugins are told about the subscribe click, along with whatever SKU details the manager
         // returns for this product.
         inAppManager.subscribe(productId);
-        SkuDetails localSubscriptionInformation = inAppManager.getSubscriptionSkuDetails(productId);
-        ApplicationManager.getInstance().getPluginManager().onSubscribeClicked(localSubscriptionInformation);
+        ApplicationManager.getInstance().getPluginManager().onSubscribeClicked(inAppManager.getSubscriptionSkuDetails(productId));
     }
 
     public void downloadIssue(String productId) {

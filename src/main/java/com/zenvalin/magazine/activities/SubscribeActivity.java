@@ -2,6 +2,7 @@ package com.zenvalin.magazine.activities;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class SubscribeActivity extends AppCompatActivity {
 	 * nothing is styled.
 	 */
 	private void setupActionBar() {
-		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null) {
 			actionBar.setCustomView(R.layout.custom_action_bar);
 			actionBar.setDisplayShowTitleEnabled(false);

@@ -163,14 +163,14 @@ public class InAppManager implements BillingProcessor.IBillingHandler {
 
         Log.i(TAG, "BillingProcessor onPurchaseHistoryRestored");
 
-        // Each element is cast to String. These loops only log and change no state.
-        Iterator purchaseIterator = this.billingProcessor.listOwnedProducts().iterator();
+        // These loops only log and change no state.
+        Iterator<String> purchaseIterator = this.billingProcessor.listOwnedProducts().iterator();
         while (purchaseIterator.hasNext())
-            Log.i(TAG, "onPurchaseHistoryRestored, products Sku = " + ((String) purchaseIterator.next()));
+            Log.i(TAG, "onPurchaseHistoryRestored, products Sku = " + purchaseIterator.next());
 
-        Iterator subscriptionIterator = this.billingProcessor.listOwnedSubscriptions().iterator();
+        Iterator<String> subscriptionIterator = this.billingProcessor.listOwnedSubscriptions().iterator();
         while (subscriptionIterator.hasNext())
-            Log.i(TAG, "onPurchaseHistoryRestored, Subscription Sku = " + ((String) subscriptionIterator.next()));
+            Log.i(TAG, "onPurchaseHistoryRestored, Subscription Sku = " + subscriptionIterator.next());
 
         if (inAppPurchaseListener != null) {
             inAppPurchaseListener.onPurchaseHistoryRestored();
