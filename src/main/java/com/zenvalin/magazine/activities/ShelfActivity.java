@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -561,7 +562,7 @@ public class ShelfActivity extends AppCompatActivity implements
     /**
      * Set up the swipe to refresh layout
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void setupSwipeLayout() {
         swipeRefreshLayout.setOnRefreshListener(this);
     }
